@@ -1,0 +1,241 @@
+package game.level;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class DeviceImage implements Constants {
+   private Image image;
+   private static final int[] transformTable;
+   private int srcX;
+   private int srcY;
+   public short width;
+   public short height;
+   public byte offsetX;
+   public byte offsetY;
+   public byte flipBoundX;
+   public byte flipBoundY;
+   private int transform;
+   private static long[] crcTable;
+
+   public DeviceImage(int resourceIndex, String name) {
+      byte[] data = Resources.loadResourceBytes(resourceIndex);
+      this.loadImage(data, name);
+   }
+
+   public DeviceImage(int resourceIndex, int paletteIndex, String name) {
+      if (paletteIndex == -1) {
+         byte[] data = Resources.loadResourceBytes(resourceIndex);
+         this.loadImage(data, name);
+      } else {
+         byte[] pngData = Resources.loadResourceBytes(resourceIndex);
+         byte[] platerData = Resources.loadResourceBytes(paletteIndex);
+         this.loadPaletteImage(pngData, platerData, name);
+      }
+   }
+
+   public DeviceImage(byte[] data, String name) {
+      this.loadImage(data, name);
+   }
+
+   private void loadImage(byte[] data, String name) {
+      try {
+         this.image = Image.createImage(data, 0, data.length);
+         this.width = (short) this.image.getWidth();
+         this.height = (short) this.image.getHeight();
+      } catch (Exception e) {
+         System.out.println(new StringBuffer("DeviceImage :: Error loading ").append(name).toString());
+         System.out.println(e);
+      }
+   }
+
+   // Replaces the PNG's PLTE chunk entries with the given palette and recomputes the chunk CRC.
+   private void loadPaletteImage(byte[] pngData, byte[] palleteData, String name) {
+      try {
+         int pSTART;
+         // Scans for the ASCII chunk type "PLTE". If the data has no such chunk, the scan runs off
+         // the array and the catch below reports the load error.
+         for (pSTART = 0; pngData[pSTART] != 80 || pngData[pSTART + 1] != 76 || pngData[pSTART + 2] != 84
+               || pngData[pSTART + 3] != 69; ++pSTART) {
+            ;
+         }
+
+         // The four bytes before the chunk type hold the PLTE data length, big-endian.
+         int lengthStart = pSTART - 4;
+         int chunkSize = (pngData[lengthStart + 3] & 255) + ((pngData[lengthStart + 2] & 255) << 8)
+               + ((pngData[lengthStart + 1] & 255) << 16) + ((pngData[lengthStart] & 255) << 24);
+         // A PNG palette stores three bytes (RGB) per entry, so a 48-byte chunk holds 16 colours.
+         int numColors = chunkSize / 3;
+         int paletteStart = pSTART + 4;
+         // The first byte of the palette resource is its entry count and RGB triples follow. A
+         // count above the PNG's own entry count would overwrite bytes after the chunk.
+         System.arraycopy(palleteData, 1, pngData, paletteStart, palleteData[0] * 3);
+         // The CRC follows the whole chunk data, not just the entries copied in, so the end is
+         // sized from the PNG's own count.
+         paletteStart += numColors * 3;
+         int crcEnd = paletteStart;
+         // A PNG chunk CRC covers the type bytes and the data but not the length field.
+         int crcStart = pSTART;
+         byte[] crcData = pngData;
+         // Builds the standard CRC-32 table (reflected polynomial 0xEDB88320) on demand.
+         if (crcTable == null) {
+            crcTable = new long[256];
+
+            for (int n = 0; n < 256; ++n) {
+               long c = n;
+
+               for (int k = 0; k < 8; ++k) {
+                  if ((c & 1L) == 1L) {
+                     c = 3988292384L ^ c >> 1;
+                  } else {
+                     c >>= 1;
+                  }
+               }
+
+               crcTable[n] = c;
+            }
+         }
+
+         // CRC-32 starts from all ones and is inverted at the end.
+         long crc = 4294967295L;
+
+         for (int i = crcStart; i < crcEnd; ++i) {
+            byte b = crcData[i];
+            int index = (int) ((crc ^ (long) b) & 255L);
+            crc = crc >> 8 ^ crcTable[index];
+         }
+
+         // The table is dropped after each use, so every palette load builds it again.
+         crcTable = null;
+         crc = ~crc;
+         // The CRC is written big-endian straight after the chunk data, where PNG expects it.
+         pngData[paletteStart++] = (byte) ((int) (crc >> 24));
+         pngData[paletteStart++] = (byte) ((int) (crc >> 16));
+         pngData[paletteStart++] = (byte) ((int) (crc >> 8));
+         pngData[paletteStart] = (byte) ((int) crc);
+         this.image = Image.createImage(pngData, 0, pngData.length);
+         this.width = (short) this.image.getWidth();
+         this.height = (short) this.image.getHeight();
+      } catch (Exception e) {
+         System.out.println(new StringBuffer("DeviceImage :: Error loading ").append(name).toString());
+         System.out.println(e);
+      }
+   }
+
+   /**
+    * Makes a sub-region view over the same Image. No pixels are copied, and the offsets and
+    * transform stay zero.
+    */
+   public DeviceImage(DeviceImage image, int x, int y, int width, int height) {
+      this.width = (short) width;
+      this.height = (short) height;
+      this.image = image.image;
+      this.srcX = x;
+      this.srcY = y;
+   }
+
+   /**
+    * Makes a transformed view sharing the source's Image. transform must be 1 to 6, since
+    * transformTable has six entries.
+    */
+   public DeviceImage(DeviceImage image, int transform) {
+      this.width = image.width;
+      this.height = image.height;
+      this.offsetX = image.offsetX;
+      this.offsetY = image.offsetY;
+      this.srcX = image.srcX;
+      this.srcY = image.srcY;
+      this.flipBoundX = image.flipBoundX;
+      this.flipBoundY = image.flipBoundY;
+      this.transform = transformTable[transform - 1];
+      this.image = image.image;
+   }
+
+   /**
+    * Always cuts the image into 11 equal columns, each the full height. tileSize is not read. With
+    * a width of 220, this gives eleven 20-pixel columns.
+    */
+   public final DeviceImage[] split(int tileSize) {
+      int splitWidth = this.width / 11;
+      int splitHeight = this.height;
+      int columnWidth = splitWidth;
+      DeviceImage source = this;
+      // The column width is truncated, so leftover pixels at the right edge end up in no tile.
+      int count = this.width / columnWidth * (source.height / splitHeight);
+      DeviceImage[] result = new DeviceImage[count];
+      int index = 0;
+
+      for (int y = 0; y < source.height / splitHeight; ++y) {
+         for (int x = 0; x < source.width / columnWidth; ++x) {
+            result[index++] = new DeviceImage(source, x * columnWidth, y * splitHeight, columnWidth, splitHeight);
+         }
+      }
+
+      return result;
+   }
+
+   public final void drawTransformed(Graphics graphics, int x, int y) {
+      // The anchor 20 is TOP|LEFT.
+      graphics.drawRegion(this.image, this.srcX, this.srcY, this.width, this.height, this.transform, x + this.offsetX,
+            y + this.offsetY, 20);
+   }
+
+   public final void drawShifted(Graphics graphics, int x, int y) {
+      // The x argument is ignored, and the region is drawn from a fixed column at 120.
+      graphics.drawRegion(this.image, this.srcX, this.srcY, this.width, this.height, this.transform,
+            120 + this.offsetX, y + this.offsetY, 20);
+   }
+
+   public final void draw(Graphics graphics, int x, int y) {
+      // Draws the whole image shifted by the source position, so the region looks as though it
+      // sits at x, y. Nothing outside the region is clipped.
+      graphics.drawImage(this.image, x - this.srcX + this.offsetX, y - this.srcY + this.offsetY, 20);
+   }
+
+   public final void drawFixed(Graphics graphics, int x, int y, int anchor) {
+      // Always draws at a fixed screen point with anchor 40 (BOTTOM|RIGHT). x, y and anchor are
+      // not read.
+      graphics.drawImage(this.image, 238 - this.srcX + this.offsetX, 318 - this.srcY + this.offsetY, 40);
+   }
+
+   /**
+    * Adjusts the draw offsets to match the stored transform value. Cases 4 and 0 leave them
+    * unchanged.
+    */
+   public final void applyTransform() {
+      switch (this.transform) {
+      case 1:
+         this.offsetY = (byte) -this.offsetY;
+         return;
+      case 2:
+         // flipBoundX is the width of the frame that the offset is mirrored within.
+         this.offsetX = (byte) (this.flipBoundX - (this.width + this.offsetX));
+         return;
+      case 3:
+         this.offsetX = (byte) (this.width - this.offsetX - 1);
+         this.offsetY = (byte) (this.height - this.offsetY - 1);
+         return;
+      case 4:
+      default:
+         break;
+      case 5:
+         this.offsetY = (byte) (this.height - this.offsetX - 1);
+         this.offsetX = (byte) (this.width - this.offsetY - 1);
+         return;
+      case 6:
+         this.offsetY = this.offsetX;
+         this.offsetX = this.offsetY;
+         return;
+      case 7:
+         this.offsetX = (byte) (this.flipBoundX - (this.width + this.offsetX));
+         this.offsetY = (byte) (this.flipBoundY - (this.height + this.offsetY));
+      }
+
+   }
+
+   static {
+      // Maps the caller's transform index (1 to 6) to the Sprite transform constants used by
+      // drawRegion.
+      int[] table = new int[] { 2, 1, 6, 3, 5, 7 };
+      transformTable = table;
+   }
+}

@@ -1,0 +1,135 @@
+package game.level;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
+import javax.microedition.media.Controllable;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+public final class SoundPlayer implements Constants, PlayerListener {
+   private static Player player;
+   private static VolumeControl volume;
+   public static int currentTrack;
+   private static boolean menuTrackPlayed;
+   private static int[] trackIds;
+   private static boolean[] loopFlags;
+   public static int[] speedSteps;
+   private static final int[] volumeLevels;
+   private static SoundPlayer instance;
+   private static boolean listenerAdded;
+
+   public static void resetListener() {
+      listenerAdded = false;
+   }
+
+   public static void resumeCurrent() {
+      // A player state of 400 is Player.STARTED.
+      boolean playing = player != null && player.getState() == 400;
+      if (!playing) {
+         if (currentTrack != -1) {
+            // Track 0 is not restarted once it has played.
+            if (currentTrack != 0 || !menuTrackPlayed) {
+               if (Game.state != 1000) {
+                  if (Game.state != 4) {
+                     if (Game.state != 6) {
+                        if (Game.state != 3) {
+                           if (EntityManager.frameCount != 6) {
+                              if (!Game.paused) {
+                                 if (!Game.suspended) {
+                                    if (!Game.interrupted) {
+                                       playTrack(currentTrack);
+                                    }
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   public static void playTrack(int trackIndex) {
+      try {
+         Game.requestedTrack = trackIndex;
+         // The track is still recorded as requested when the volume is 0, so it can be started
+         // later.
+         if (Game.volumeSetting == 0)
+            return;
+
+         if (player != null) {
+            // Only one Player exists at a time. The previous one is released before the new one is
+            // created.
+            player.deallocate();
+            player = null;
+         }
+
+         try {
+            InputStream input = new ByteArrayInputStream(Resources.loadResourceBytes(trackIds[trackIndex]));
+            player = Manager.createPlayer(input, "audio/midi");
+            // A loop count of -1 loops forever. Track 0 plays once.
+            player.setLoopCount(loopFlags[trackIndex] ? -1 : 1);
+            player.start();
+            currentTrack = trackIndex;
+            volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            // volumeSetting indexes levels 0, 25, 50 and 100, so it must be between 0 and 3.
+            volume.setLevel(volumeLevels[Game.volumeSetting]);
+            if (trackIndex == 0) {
+               menuTrackPlayed = true;
+            }
+         } catch (Exception ex) {
+            // Any media failure leaves player null or partly set up, and currentTrack keeps its
+            // old value.
+            return;
+         }
+      } catch (Exception ex) {
+      }
+   }
+
+   public static void applyVolume() {
+      if (player != null) {
+         volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+         if (volume != null) {
+            volume.setLevel(volumeLevels[Game.volumeSetting]);
+         }
+      }
+   }
+
+   public static void stopTrack() {
+      if (player != null) {
+         if (langIndices[currentTrack] != -1) {
+            player.removePlayerListener(instance);
+            listenerAdded = false;
+         }
+
+         player.deallocate();
+         player = null;
+      }
+   }
+
+   public final void playerUpdate(Player player, String event, Object data) {
+   }
+
+   private SoundPlayer() {
+   }
+
+   static {
+      currentTrack = -1;
+      menuTrackPlayed = false;
+      // These are indices into ResourcePaths, aligned by track number with loopFlags.
+      int[] ids = new int[] { 89, 90, 91, 92, 93, 94 };
+      trackIds = ids;
+      boolean[] loops = new boolean[] { false, true, true, true, true, true };
+      loopFlags = loops;
+      int[] steps = new int[] { 1, 3, 5 };
+      speedSteps = steps;
+      int[] levels = new int[] { 0, 25, 50, 100 };
+      volumeLevels = levels;
+      instance = new SoundPlayer();
+   }
+}

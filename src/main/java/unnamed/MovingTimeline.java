@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+final class MovingTimeline extends Timeline {
+	public MovingTimeline(int frameIndex) {
+		super(frameIndex);
+	}
+
+	public final void readData(DataInputStream dis) {
+		try {
+			this.sharedFlag = dis.readByte();
+			// A count of -1 skips the loop and marks the placements to be inherited from the
+			// previous keyframe.
+			for (int index = 0; index < this.sharedFlag; index++) {
+				keyframes.addElement(new Placement(dis));
+			}
+			this.startX = dis.readInt();
+			this.startY = dis.readInt();
+			this.deltaX = dis.readInt();
+			this.deltaY = dis.readInt();
+		} catch (Exception e) {}
+	}
+	
+	public final void draw(Graphics g, int frame) {
+		int deltaFrame = frame - this.startFrame;
+		// Base moves linearly in 1/16 pixel units: start 0, delta 32, ten frames in gives 320,
+		// which is 20 pixels.
+		int baseX = this.startX + deltaFrame * this.deltaX;
+		int baseY = this.startY + deltaFrame * this.deltaY;
+		for (int index = 0; index < keyframes.size(); index++) {
+			Placement placement = (Placement)keyframes.elementAt(index);
+			placement.draw(g, baseX, baseY);
+		}
+	}
+}

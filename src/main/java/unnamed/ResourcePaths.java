@@ -1,0 +1,19 @@
+package unnamed;
+
+public interface ResourcePaths {
+	/**
+	 * Positions in this list are the animation ids used by placement data.
+	 */
+	public static final String[] animationPaths = {
+			"/anires/sonic2_haikei_00",
+			"/anires/sonic2_haikei_01",
+			"/anires/play00_1_bg",
+			"/anires/sonic_s",
+			"/anires/blue_bg",
+			"/anires/play00_3_bg",
+			"/anires/eggman_s",
+			"/anires/black_bg",
+			"/anires/shadow_alpha",
+			"/anires/title_demo"
+	};
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws its placements at a fixed base point; reads no deltas, so startX and startY are the last
+ * fields.
+ */
+final class StaticTimeline extends Timeline {
+	public StaticTimeline(int frameIndex) {
+		super(frameIndex);
+	}
+	
+	public final void readData(DataInputStream dis) {
+		try {
+			this.sharedFlag = dis.readByte();
+			for (int index = 0; index < this.sharedFlag; index++) {
+				keyframes.addElement(new Placement(dis));
+			}
+			this.startX = dis.readInt();
+			this.startY = dis.readInt();
+		} catch (Exception e) {}
+	}
+	
+	public final void draw(Graphics g, int frame) {
+		for (int index = 0; index < keyframes.size(); index++) {
+			Placement placement = (Placement)keyframes.elementAt(index);
+			placement.draw(g, this.startX, this.startY);
+		}
+	}
+}
