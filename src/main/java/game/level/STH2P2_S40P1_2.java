@@ -18,6 +18,11 @@ public class STH2P2_S40P1_2 extends MIDlet {
     }
 
     protected void startApp() {
+        Game.display.setCurrent(this.game);
+        if (!Game.running) {
+            Game.running = true;
+            new Thread(this.game).start();
+        }
     }
 
     protected void pauseApp() {
