@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.AnimationManager;
 import unnamed.SplashScreen;
 
 /**
@@ -13,6 +14,7 @@ import unnamed.SplashScreen;
  */
 public class Game extends GameScreen implements Runnable {
     public static final int STATE_DEMO = 1;
+    public static final int STATE_MENU = 2;
     public static final int STATE_SPLASH = 3;
 
     public static Game instance;
@@ -42,6 +44,9 @@ public class Game extends GameScreen implements Runnable {
 
     public static void changeState(int newState) {
         state = newState;
+        if (newState == STATE_DEMO) {
+            AnimationManager.load("/anires/title_demo.trk");
+        }
     }
 
     public void run() {
@@ -78,6 +83,11 @@ public class Game extends GameScreen implements Runnable {
                     changeState(STATE_DEMO);
                 }
                 break;
+            case STATE_DEMO:
+                if (AnimationManager.isComplete()) {
+                    changeState(STATE_MENU);
+                }
+                break;
             default:
                 break;
         }
@@ -87,6 +97,9 @@ public class Game extends GameScreen implements Runnable {
         switch (state) {
             case STATE_SPLASH:
                 SplashScreen.paint(g, 240, 320);
+                break;
+            case STATE_DEMO:
+                AnimationManager.render(g);
                 break;
             default:
                 break;
