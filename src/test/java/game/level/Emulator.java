@@ -44,7 +44,7 @@ public class Emulator implements EmulatorContext {
         Emulator emulator = new Emulator();
         Common common = new Common(emulator);
         List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "240", "320",
-                "--appclasspath", "target/classes", "--propertiesjad", jad, "game.level.STH2P2_S40P1_2"));
+                "--appclasspath", "target/classes", "--appclasspath", "target/test-classes", "--propertiesjad", jad, "game.level.STH2P2_S40P1_2"));
         common.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         common.initMIDlet(true);
         emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != null);

@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import game.level.InMidlet;
+
+/** The rules the title demo rests on, read from track bytes as AnimationManager reads them. */
+@RunWith(InMidlet.class)
+public class DemoRulesTest {
+    final Vector<int[]> drawn = new Vector<int[]>();
+    final Graphics spy = new Graphics() {
+        public void drawRegion(Image image, int srcX, int srcY, int w, int h, int transform, int x, int y, int anchor) {
+            drawn.add(new int[] {x, y});
+        }
+
+        public void fillRect(int x, int y, int w, int h) {
+            drawn.add(new int[] {x, y, w, h});
+        }
+    };
+    final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    final DataOutputStream out = new DataOutputStream(bytes);
+
+    public DemoRulesTest() {
+        AnimationManager.load("/anires/title_demo.trk");
+    }
+
+    DataInputStream stream() {
+        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+    }
+
+    void keyframe(int frame, int type, int... ints) throws Exception {
+        out.writeInt(frame);
+        out.writeByte(type);
+        for (int value : ints) {
+            out.writeInt(value);
+        }
+    }
+
+    void placements(int... flips) throws Exception {
+        out.writeByte(flips.length);
+        for (int flip : flips) {
+            out.write(new byte[] {4, 0, (byte) flip});
+            out.writeInt(0);
+            out.writeInt(0);
+        }
+    }
+
+    @Test
+    public void countMinusOneSharesThePreviousPlacements() throws Exception {
+        keyframe(0, 0);
+        placements(0);
+        out.writeLong(0);
+        keyframe(5, 0);
+        out.writeByte(-1);
+        out.writeLong(0);
+        keyframe(9, 0);
+        placements();
+        out.writeLong(0);
+        DataInputStream in = stream();
+        Timeline first = (Timeline) Keyframe.readKeyframe(in);
+        Timeline shared = (Timeline) Keyframe.readKeyframe(in);
+        Timeline own = (Timeline) Keyframe.readKeyframe(in);
+        shared.shareKeyframes(first);
+        own.shareKeyframes(first);
+        assertSame(first.keyframes, shared.keyframes);
+        assertNotSame(first.keyframes, own.keyframes);
+    }
+
+    @Test
+    public void movingBaseMovesByItsDeltaEachFrameInSixteenthsOfAPixel() throws Exception {
+        keyframe(10, 1);
+        placements(0);
+        out.writeInt(320);
+        out.writeInt(160);
+        out.writeInt(32);
+        out.writeInt(-16);
+        Keyframe.readKeyframe(stream()).draw(spy, 20);
+        assertArrayEquals(new int[] {40, 0}, drawn.get(0));
+    }
+
+    @Test
+    public void zeroWidthRectangleIsNotDrawn() throws Exception {
+        keyframe(0, 2, 160, 0, 160, 320, 16, 0, 16, 16, 0xFF0000);
+        Keyframe.readKeyframe(stream()).draw(spy, 3);
+        assertTrue(drawn.isEmpty());
+    }
+
+    @Test
+    public void unknownKeyframeTypeGivesNull() throws Exception {
+        keyframe(0, 3, 0);
+        assertNull(Keyframe.readKeyframe(stream()));
+    }
+
+    @Test
+    public void outOfRangeFlipIndexLeavesThePlacementUndrawn() throws Exception {
+        keyframe(0, 0);
+        placements(8, -1);
+        out.writeLong(0);
+        Keyframe.readKeyframe(stream()).draw(spy, 0);
+        assertTrue(drawn.isEmpty());
+    }
+}
