@@ -18,6 +18,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import game.level.Game;
 import game.level.InMidlet;
 
 /** The rules the title demo rests on, read from track bytes as AnimationManager reads them. */
@@ -37,6 +38,7 @@ public class DemoRulesTest {
     final DataOutputStream out = new DataOutputStream(bytes);
 
     public DemoRulesTest() {
+        Game.running = false;
         AnimationManager.load("/anires/title_demo.trk");
     }
 

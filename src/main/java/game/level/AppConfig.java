@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class AppConfig {
    public static int upsellMode = 0;
-   private static String upsellUrl;
+   static String upsellUrl;
    public static int demoMode = 0;
    public static String demoUrl;
    public static boolean debugFlag;

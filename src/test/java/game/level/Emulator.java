@@ -2,17 +2,19 @@ package game.level;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Vector;
-import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 import javax.microedition.midlet.MIDlet;
 
-import org.microemu.DisplayAccess;
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
@@ -28,88 +30,85 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
- * Starts the MIDlet in MicroEmulator in this JVM, as its Headless launcher does, with its own
- * class loader, and records the platform requests. The MIDlet's statics are reached by reflection.
+ * Starts the MIDlet in MicroEmulator in this JVM, as its Headless launcher does, with the
+ * MIDlet's own class loader, and records the platform requests. The static helpers are for the
+ * tests that InMidlet runs inside the MIDlet, whose class loader reads no lambdas.
  */
 public class Emulator implements EmulatorContext {
     public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
-    public final Vector<String> requests = new Vector<String>();
+    public static final Vector<String> requests = new Vector<String>();
     private final DisplayComponent displayComponent = new NoUiDisplayComponent();
     private final InputMethod inputMethod = new J2SEInputMethod();
     private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
     private final FontManager fontManager = new J2SEFontManager();
-    public MIDlet midlet;
 
-    public static Emulator start(String jad) throws Exception {
-        Emulator emulator = new Emulator();
-        Common common = new Common(emulator);
-        List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "240", "320",
-                "--appclasspath", "target/classes", "--appclasspath", "target/test-classes", "--propertiesjad", jad, "game.level.STH2P2_S40P1_2"));
-        common.initParams(args, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+    /** Starts the MIDlet and returns its class loader once startApp has run. */
+    public static ClassLoader start() throws Exception {
+        Common common = new Common(new Emulator());
+        common.initParams(new ArrayList<String>(Arrays.asList("--rms", "memory", "--resizableDevice", "240", "320",
+                "--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
+                "--propertiesjad", "src/main/jad/MANIFEST.MF", "game.level.STH2P2_S40P1_2")),
+                new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
         common.initMIDlet(true);
-        emulator.waitFor(() -> MIDletBridge.getCurrentMIDlet() != null);
-        emulator.midlet = MIDletBridge.getCurrentMIDlet();
-        return emulator;
+        while (MIDletBridge.getCurrentMIDlet() == null) {
+            Thread.sleep(20);
+        }
+        ClassLoader loader = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+        await(loader.loadClass("game.level.Game"), "running", true);
+        return loader;
     }
 
-    public static Emulator start() throws Exception {
-        return start("src/main/jad/MANIFEST.MF");
-    }
-
-    public Class<?> type(String name) throws Exception {
-        return Class.forName(name, true, midlet.getClass().getClassLoader());
-    }
-
-    private Field field(String name) throws Exception {
-        int dot = name.lastIndexOf('.');
-        Field field = type(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
+    static Object field(Field field, Object owner) throws Exception {
         field.setAccessible(true);
-        return field;
+        return field.get(owner);
     }
 
-    /** The static field named "package.Class.field". */
-    public Object get(String name) {
+    /** A static field of a class of the program, private ones too. */
+    public static Object field(Class<?> type, String name) {
         try {
-            return field(name).get(null);
+            return field(type.getDeclaredField(name), null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
 
-    public int getInt(String name) {
-        return (Integer) get(name);
+    /** The URLs that the MIDlet handed to platformRequest. */
+    public static Vector<?> requests() throws Exception {
+        return (Vector<?>) ClassLoader.getSystemClassLoader().loadClass("game.level.Emulator").getField("requests").get(null);
     }
 
-    public void set(String name, Object value) throws Exception {
-        field(name).set(null, value);
+    /**
+     * Calls the emulator's display access, through the class loader that MicroEmulator runs in:
+     * the MIDlet's own loader keeps copies of its classes.
+     */
+    static void display(String method, Class<?> type, Object arg) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Object access = system.loadClass("org.microemu.MIDletBridge").getMethod("getMIDletAccess", MIDlet.class).invoke(null, STH2P2_S40P1_2.instance);
+        Object display = system.loadClass("org.microemu.MIDletAccess").getMethod("getDisplayAccess").invoke(access);
+        system.loadClass("org.microemu.DisplayAccess").getMethod(method, type).invoke(display, arg);
     }
 
-    public Object call(String type, String method, Object... args) throws Exception {
-        for (Method m : type(type).getDeclaredMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                return m.invoke(null, args);
+    /**
+     * A Player that is its own VolumeControl and records the calls made on it: MicroEmulator's
+     * VolumeControl keeps no level.
+     */
+    public static Player fakePlayer(final Vector<String> calls, final int state) {
+        return (Player) Proxy.newProxyInstance(Emulator.class.getClassLoader(), new Class<?>[] {Player.class, VolumeControl.class}, new InvocationHandler() {
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                calls.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                return method.getName().equals("getControl") ? proxy : method.getReturnType() == int.class ? (Object) state : null;
             }
-        }
-        throw new NoSuchMethodException(method);
+        });
     }
 
-    public DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    public static void press(int keyCode) throws Exception {
+        display("keyPressed", int.class, keyCode);
+        Thread.sleep(200);
     }
 
-    public void press(int keyCode) throws Exception {
-        display().keyPressed(keyCode);
-        Thread.sleep(150);
-    }
-
-    public int state() {
-        return getInt("game.level.Game.state");
-    }
-
-    public Image paint() {
+    public static Image paint() throws Exception {
         Image image = Image.createImage(240, 320);
-        display().paint(image.getGraphics());
+        display("paint", Graphics.class, image.getGraphics());
         return image;
     }
 
@@ -119,20 +118,15 @@ public class Emulator implements EmulatorContext {
         return rgb[0] & 0xFFFFFF;
     }
 
-    public void waitFor(BooleanSupplier condition) throws Exception {
+    /** Waits until the static field holds the value. */
+    public static void await(Class<?> type, String name, Object value) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
+        while (!field(type, name).equals(value)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
         }
-    }
-
-    /** Waits through the splash to its sound question and answers it with the given soft key. */
-    public void answerSound(int softKey) throws Exception {
-        waitFor(() -> getInt("unnamed.SplashScreen.state") == 2);
-        press(softKey);
     }
 
     public DisplayComponent getDisplayComponent() {

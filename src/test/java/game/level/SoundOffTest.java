@@ -1,26 +1,34 @@
 package game.level;
 
+import static game.level.Emulator.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
-/** One run from the program's start: the splash answered without music. */
+import unnamed.SplashScreen;
+
+/** One run from the program's start: the splash answered without music, then Exit declined. */
+@RunWith(InMidlet.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundOffTest {
-    static Emulator emulator;
-
-    @BeforeClass
-    public static void start() throws Exception {
-        emulator = Emulator.start();
+    @Test
+    public void a_rightSoftKeyAtTheSoundQuestionLeavesMusicOff() throws Exception {
+        await(SplashScreen.class, "state", 2);
+        press(RIGHT_SOFT);
+        await(Game.class, "state", Game.STATE_DEMO);
+        assertEquals(0, Game.volumeSetting);
     }
 
     @Test
-    public void a_rightSoftKeyAtSoundQuestionLeavesMusicOff() throws Exception {
-        emulator.answerSound(Emulator.RIGHT_SOFT);
-        emulator.waitFor(() -> emulator.state() != 3);
-        assertEquals(0, emulator.getInt("game.level.Game.volumeSetting"));
+    public void b_exitWithTheRightSoftKeyEndsWithoutTheExitLink() throws Exception {
+        await(Game.class, "state", Game.STATE_MENU);
+        SoundOnTest.choose(8);
+        press(RIGHT_SOFT);
+        await(Game.class, "running", false);
+        assertTrue(requests().isEmpty());
     }
 }

@@ -1,54 +1,138 @@
 package game.level;
 
+import static game.level.Emulator.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static game.level.Emulator.pixel;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 
+import unnamed.AnimationManager;
+import unnamed.Popup;
+import unnamed.SplashScreen;
+
 /** One run from the program's start: the splash answered with music, then each job in turn. */
+@RunWith(InMidlet.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundOnTest {
-    static Emulator emulator;
+    /** Selects the menu item labelled with the given text and chooses it. */
+    static void choose(int text) throws Exception {
+        while ((Integer) field(Game.class, "selectedIndex") > 0) {
+            press(UP);
+        }
+        for (MenuItem item = (MenuItem) field(Game.class, "menu"); item.label != Game.texts[text]; item = item.nextSibling) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
 
-    @BeforeClass
-    public static void start() throws Exception {
-        emulator = Emulator.start();
+    static boolean shows(Image image, int color) {
+        for (int y = 0; y < 320; y++) {
+            for (int x = 0; x < 240; x++) {
+                if (pixel(image, x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
-    public void a_startShowsPurchasePopupThenGame() throws Exception {
-        assertEquals(1200, emulator.get("unnamed.Popup.price"));
-        emulator.waitFor(() -> emulator.display().getCurrent() == emulator.get("game.level.Game.instance"));
+    public void a_startShowsThePurchasePopupThenTheGame() throws Exception {
+        assertEquals(1200, Popup.price);
+        Thread.sleep(500);
+        assertEquals(Game.instance, Game.display.getCurrent());
     }
 
     @Test
-    public void b_leftSoftKeyAtSoundQuestionTurnsMusicOn() throws Exception {
-        emulator.answerSound(Emulator.LEFT_SOFT);
-        emulator.waitFor(() -> emulator.state() != 3);
-        assertTrue(emulator.getInt("game.level.Game.volumeSetting") > 0);
+    public void b_leftSoftKeyAtTheSoundQuestionTurnsMusicOn() throws Exception {
+        await(SplashScreen.class, "state", 2);
+        press(LEFT_SOFT);
+        await(Game.class, "state", Game.STATE_DEMO);
+        assertTrue(Game.volumeSetting > 0);
     }
 
     @Test
-    public void c_titleDemoMovesItsRectangleThenGoesToMenu() throws Exception {
-        emulator.waitFor(() -> emulator.state() == Game.STATE_DEMO);
-        emulator.set("game.level.Game.hidden", true);
+    public void c_titleDemoMovesItsRectangleThenGoesToTheMenu() throws Exception {
+        Game.hidden = true;
         Thread.sleep(200);
         Image image = null;
-        while (emulator.getInt("unnamed.AnimationManager.frame") <= 20) {
-            image = emulator.paint();
+        while ((Integer) field(AnimationManager.class, "frame") <= 20) {
+            image = paint();
         }
-        // Frame 20: the rectangle keyframe of frame 10 spans (16, 16)-(64, 48) plus 10 frames of 1 px.
+        // Frame 20: the rectangle keyframe of frame 10 spans (16, 16)-(64, 48), moved 1 px a frame.
         assertEquals(0xFF0000, pixel(image, 26, 16));
         assertEquals(0xFF0000, pixel(image, 73, 47));
         assertEquals(0xFFFFFF, pixel(image, 25, 16));
         assertEquals(0xFFFFFF, pixel(image, 74, 47));
-        emulator.set("game.level.Game.hidden", false);
-        emulator.waitFor(() -> emulator.state() == Game.STATE_MENU);
+        Game.hidden = false;
+        await(Game.class, "state", Game.STATE_MENU);
+    }
+
+    @Test
+    public void d_menuHoldsTheLanguageFileLabelsAndPlaysTheMenuTrack() throws Exception {
+        String labels = "";
+        for (MenuItem item = (MenuItem) field(Game.class, "mainMenu"); item != null; item = item.nextSibling) {
+            labels += item.label + ",";
+        }
+        assertEquals("More games,Play,Options,About,Exit,", labels);
+        await(SoundPlayer.class, "currentTrack", 0);
+    }
+
+    @Test
+    public void f_optionsSetTheSoundLevelAndVibration() throws Exception {
+        Vector<String> calls = new Vector<String>();
+        Field player = SoundPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        player.set(null, fakePlayer(calls, Player.STARTED));
+        choose(6);
+        press(LEFT);
+        assertEquals("[getControl[VolumeControl], setLevel[50]]", calls.toString());
+        press(LEFT);
+        press(LEFT);
+        assertEquals(0, Game.volumeSetting);
+        assertTrue(calls.contains("deallocate"));
+        assertNull(player.get(null));
+        press(DOWN);
+        press(RIGHT);
+        assertTrue(Game.vibrationEnabled);
+        press(RIGHT_SOFT);
+    }
+
+    @Test
+    public void g_aboutDrawsTheCredits() throws Exception {
+        choose(7);
+        assertEquals(Game.STATE_ABOUT, Game.state);
+        assertTrue(shows(paint(), 0xEEEEEE));
+        press(RIGHT_SOFT);
+    }
+
+    @Test
+    public void h_moreGamesDrawsItsTextsAndOpensTheUpsellUrl() throws Exception {
+        choose(5);
+        assertTrue(shows(paint(), 0xEEEEEE));
+        press(FIRE);
+        assertEquals("[http://localhost/games.html]", requests().toString());
+        press(RIGHT_SOFT);
+    }
+
+    @Test
+    public void i_exitConfirmedOpensTheExitLinkAndEnds() throws Exception {
+        choose(8);
+        assertEquals(Game.STATE_EXIT, Game.state);
+        press(LEFT_SOFT);
+        await(Game.class, "running", false);
+        assertEquals(2, requests().size());
+        assertTrue(((String) requests().get(1)).startsWith("http://wap."));
     }
 }
