@@ -173,6 +173,14 @@ public class Game extends GameScreen implements Runnable {
     public void run() {
         while (running) {
             if (!hidden) {
+                // A pause raised by hideNotify or pauseApp ends here once the screen is shown
+                // again; outside a level there is no pause menu, so the music resumes at once.
+                if (pauseRequested) {
+                    pauseRequested = false;
+                    if (skipPauseMenu) {
+                        SoundPlayer.resumeCurrent();
+                    }
+                }
                 update();
                 repaint();
                 serviceRepaints();

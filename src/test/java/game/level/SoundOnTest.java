@@ -90,6 +90,19 @@ public class SoundOnTest {
     }
 
     @Test
+    public void e_hidingPausesAndShowingResumesTheLoop() throws Exception {
+        Game.instance.hideNotify();
+        assertNull(field(SoundPlayer.class, "player"));
+        assertTrue(Game.pauseRequested);
+        Thread.sleep(200);
+        assertTrue(Game.pauseRequested);
+        Game.instance.showNotify();
+        await(Game.class, "pauseRequested", false);
+        press(DOWN);
+        assertEquals(1, field(Game.class, "selectedIndex"));
+    }
+
+    @Test
     public void f_optionsSetTheSoundLevelAndVibration() throws Exception {
         Vector<String> calls = new Vector<String>();
         Field player = SoundPlayer.class.getDeclaredField("player");
