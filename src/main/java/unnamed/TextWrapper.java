@@ -5,6 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 
 public final class TextWrapper {
+    private static final Font font = Font.getFont(0, 0, 8);
     private String[] lines;
     private int lineIndex;
     private boolean canScrollDown;
@@ -82,16 +83,16 @@ public final class TextWrapper {
                 isTag = false;
             }
 
-            int strWid = ((Font) null).stringWidth(curLine);
+            int strWid = font.stringWidth(curLine);
             String actualCurLine;
 
             if (isTag) {
                 // A leading "<H>" tag is not counted in the width; only the text after '>' is
                 // measured.
-                strWid -= ((Font) null).stringWidth("<H>");
+                strWid -= font.stringWidth("<H>");
                 if ((i = curLine.indexOf(">") + 1) < curLine.length()) {
                     actualCurLine = curLine.substring(i);
-                    strWid = ((Font) null).stringWidth(actualCurLine);
+                    strWid = font.stringWidth(actualCurLine);
                 }
             }
 
@@ -137,7 +138,7 @@ public final class TextWrapper {
     }
 
     public final void setText(String text) {
-        lines = wrapText(text, 0);
+        lines = wrapText(text, 240);
         lineIndex = 0;
     }
 
