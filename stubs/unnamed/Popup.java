@@ -30,9 +30,6 @@ public class Popup {
         display(label);
     }
 
-    protected void refresh() {
-    }
-
     private static void display(String title) {
         Form form = new Form(title);
         form.append(text);

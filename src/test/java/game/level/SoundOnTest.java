@@ -50,7 +50,9 @@ public class SoundOnTest {
     @Test
     public void a_startShowsThePurchasePopupThenTheGame() throws Exception {
         assertEquals(1200, Popup.price);
-        Thread.sleep(500);
+        for (int i = 0; i < 100 && Game.display.getCurrent() != Game.instance; i++) {
+            Thread.sleep(20);
+        }
         assertEquals(Game.instance, Game.display.getCurrent());
     }
 
