@@ -192,18 +192,26 @@ public class Game extends GameScreen implements Runnable {
         }
     }
 
+    /**
+     * The splash's sound question and the exit screen take the left soft key as yes and the right
+     * one as no.
+     */
+    private static void answerWithSoftKeys(int pressed) {
+        if ((pressed & 64) != 0) {
+            SplashScreen.confirm();
+        }
+        if ((pressed & 128) != 0) {
+            SplashScreen.decline();
+        }
+    }
+
     private static void update() {
         int pressed = keys;
         int result;
         keys = 0;
         switch (state) {
             case STATE_SPLASH:
-                if ((pressed & 64) != 0) {
-                    SplashScreen.confirm();
-                }
-                if ((pressed & 128) != 0) {
-                    SplashScreen.decline();
-                }
+                answerWithSoftKeys(pressed);
                 result = SplashScreen.update();
                 if (result == 1) {
                     volumeSetting = 3;
@@ -230,12 +238,7 @@ public class Game extends GameScreen implements Runnable {
                 }
                 break;
             case STATE_EXIT:
-                if ((pressed & 64) != 0) {
-                    SplashScreen.confirm();
-                }
-                if ((pressed & 128) != 0) {
-                    SplashScreen.decline();
-                }
+                answerWithSoftKeys(pressed);
                 result = SplashScreen.updateMenu(false);
                 if (result == 0) {
                     SplashScreen.enableLink();
@@ -261,10 +264,11 @@ public class Game extends GameScreen implements Runnable {
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
                 titleImage.draw(g, 0, 0);
+                MenuItem selected = itemAt(selectedIndex);
                 int y = 130;
                 for (MenuItem item = menu; item != null; item = item.nextSibling, y += lineHeight * 2) {
                     String label = item.options == null ? item.label : item.label + ": " + item.options[item.selected];
-                    drawText(g, label, 120, y, 17, item == itemAt(selectedIndex) ? -256 : -1118482, -15378944);
+                    drawText(g, label, 120, y, 17, item == selected ? -256 : -1118482, -15378944);
                 }
                 break;
             case STATE_ABOUT:
