@@ -72,6 +72,12 @@ public class Emulator implements EmulatorContext {
         }
     }
 
+    public static void setField(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** The URLs that the MIDlet handed to platformRequest. */
     public static Vector<?> requests() throws Exception {
         return (Vector<?>) ClassLoader.getSystemClassLoader().loadClass("game.level.Emulator").getField("requests").get(null);

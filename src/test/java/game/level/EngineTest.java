@@ -5,7 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.lang.reflect.Field;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -121,10 +120,8 @@ public class EngineTest {
     static String wrap(String text) throws Exception {
         TextWrapper wrapper = new TextWrapper();
         wrapper.setText(text);
-        Field lines = TextWrapper.class.getDeclaredField("lines");
-        lines.setAccessible(true);
         String joined = "";
-        for (String line : (String[]) lines.get(wrapper)) {
+        for (String line : (String[]) Emulator.field(TextWrapper.class.getDeclaredField("lines"), wrapper)) {
             joined += line + "/";
         }
         return joined;
@@ -151,9 +148,7 @@ public class EngineTest {
 
     static Attributes jad() throws Exception {
         Object common = ClassLoader.getSystemClassLoader().loadClass("org.microemu.MIDletBridge").getMethod("getMicroEmulator").invoke(null);
-        Field jad = common.getClass().getDeclaredField("jad");
-        jad.setAccessible(true);
-        return ((Manifest) jad.get(common)).getMainAttributes();
+        return ((Manifest) Emulator.field(common.getClass().getDeclaredField("jad"), common)).getMainAttributes();
     }
 
     @Test

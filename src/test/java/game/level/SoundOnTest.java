@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -107,9 +106,7 @@ public class SoundOnTest {
     @Test
     public void f_optionsSetTheSoundLevelAndVibration() throws Exception {
         Vector<String> calls = new Vector<String>();
-        Field player = SoundPlayer.class.getDeclaredField("player");
-        player.setAccessible(true);
-        player.set(null, fakePlayer(calls, Player.STARTED));
+        setField(SoundPlayer.class, "player", fakePlayer(calls, Player.STARTED));
         choose(6);
         press(LEFT);
         assertEquals("[getControl[VolumeControl], setLevel[50]]", calls.toString());
@@ -117,7 +114,7 @@ public class SoundOnTest {
         press(LEFT);
         assertEquals(0, Game.volumeSetting);
         assertTrue(calls.contains("deallocate"));
-        assertNull(player.get(null));
+        assertNull(field(SoundPlayer.class, "player"));
         press(DOWN);
         press(RIGHT);
         assertTrue(Game.vibrationEnabled);

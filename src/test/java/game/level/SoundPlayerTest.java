@@ -1,10 +1,10 @@
 package game.level;
 
 import static game.level.Emulator.fakePlayer;
+import static game.level.Emulator.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.media.Player;
@@ -25,22 +25,16 @@ public class SoundPlayerTest {
         SoundPlayer.currentTrack = 1;
     }
 
-    static void set(String name, Object value) throws Exception {
-        Field field = SoundPlayer.class.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     @Test
     public void resumeRestartsALoopingTrackThatIsNotPlaying() throws Exception {
-        set("player", fakePlayer(calls, Player.PREFETCHED));
+        setField(SoundPlayer.class, "player", fakePlayer(calls, Player.PREFETCHED));
         SoundPlayer.resumeCurrent();
         assertEquals(1, Game.requestedTrack);
     }
 
     @Test
     public void resumeLeavesAStartedPlayerAlone() throws Exception {
-        set("player", fakePlayer(calls, Player.STARTED));
+        setField(SoundPlayer.class, "player", fakePlayer(calls, Player.STARTED));
         SoundPlayer.resumeCurrent();
         assertEquals(-1, Game.requestedTrack);
     }
@@ -57,17 +51,17 @@ public class SoundPlayerTest {
     @Test
     public void resumeDoesNotRestartTheMenuTrackOnceItHasPlayed() throws Exception {
         SoundPlayer.currentTrack = 0;
-        set("menuTrackPlayed", true);
+        setField(SoundPlayer.class, "menuTrackPlayed", true);
         SoundPlayer.resumeCurrent();
         assertEquals(-1, Game.requestedTrack);
-        set("menuTrackPlayed", false);
+        setField(SoundPlayer.class, "menuTrackPlayed", false);
         SoundPlayer.resumeCurrent();
         assertEquals(0, Game.requestedTrack);
     }
 
     @Test
     public void levelZeroRecordsTheRequestedTrackAndPlaysNothing() throws Exception {
-        set("player", null);
+        setField(SoundPlayer.class, "player", null);
         SoundPlayer.playTrack(2);
         assertEquals(2, Game.requestedTrack);
         assertEquals(null, Emulator.field(SoundPlayer.class, "player"));
