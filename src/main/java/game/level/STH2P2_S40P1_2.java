@@ -18,8 +18,8 @@ public class STH2P2_S40P1_2 extends MIDlet {
     }
 
     protected void startApp() {
-        Game.display.setCurrent(this.game);
         if (!Game.running) {
+            Game.display.setCurrent(this.game);
             Game.running = true;
             new Thread(this.game).start();
         }

@@ -88,10 +88,15 @@ public class Emulator implements EmulatorContext {
      * the MIDlet's own loader keeps copies of its classes.
      */
     static void display(String method, Class<?> type, Object arg) throws Exception {
+        Object display = midletAccess("getDisplayAccess");
+        ClassLoader.getSystemClassLoader().loadClass("org.microemu.DisplayAccess").getMethod(method, type).invoke(display, arg);
+    }
+
+    /** Calls the MIDlet's access as the emulator does, e.g. pauseApp when its window is minimised. */
+    public static Object midletAccess(String method) throws Exception {
         ClassLoader system = ClassLoader.getSystemClassLoader();
         Object access = system.loadClass("org.microemu.MIDletBridge").getMethod("getMIDletAccess", MIDlet.class).invoke(null, STH2P2_S40P1_2.instance);
-        Object display = system.loadClass("org.microemu.MIDletAccess").getMethod("getDisplayAccess").invoke(access);
-        system.loadClass("org.microemu.DisplayAccess").getMethod(method, type).invoke(display, arg);
+        return system.loadClass("org.microemu.MIDletAccess").getMethod(method).invoke(access);
     }
 
     /**

@@ -101,6 +101,12 @@ public class SoundOnTest {
         await(Game.class, "pauseRequested", false);
         press(DOWN);
         assertEquals(1, field(Game.class, "selectedIndex"));
+        // The emulator window minimised, then restored.
+        midletAccess("pauseApp");
+        midletAccess("startApp");
+        await(Game.class, "pauseRequested", false);
+        press(DOWN);
+        assertEquals(2, field(Game.class, "selectedIndex"));
     }
 
     @Test
