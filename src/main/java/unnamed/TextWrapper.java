@@ -140,6 +140,8 @@ public final class TextWrapper {
     public final void setText(String text) {
         lines = wrapText(text, 240);
         lineIndex = 0;
+        canScrollUp = false;
+        canScrollDown = lines.length > 1;
     }
 
     public final void scroll(boolean up, boolean down) {
@@ -149,6 +151,8 @@ public final class TextWrapper {
             // the key resets the delay.
             if (canScrollDown && (scrollDelay == 5 ||scrollDelay == 0)) {
                 ++lineIndex;
+                canScrollUp = true;
+                canScrollDown = lineIndex < lines.length - 1;
             }
 
             if (scrollDelay > 0) {
@@ -157,6 +161,8 @@ public final class TextWrapper {
         } else if (down) {
             if (canScrollUp && (scrollDelay == 5 || scrollDelay == 0)) {
                 --lineIndex;
+                canScrollDown = true;
+                canScrollUp = lineIndex > 0;
             }
 
             if (scrollDelay > 0) {

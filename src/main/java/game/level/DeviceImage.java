@@ -218,12 +218,14 @@ public final class DeviceImage implements Constants {
       default:
          break;
       case 5:
+         byte oldY = this.offsetY;
          this.offsetY = (byte) (this.height - this.offsetX - 1);
-         this.offsetX = (byte) (this.width - this.offsetY - 1);
+         this.offsetX = (byte) (this.width - oldY - 1);
          return;
       case 6:
-         this.offsetY = this.offsetX;
+         byte oldX = this.offsetX;
          this.offsetX = this.offsetY;
+         this.offsetY = oldX;
          return;
       case 7:
          this.offsetX = (byte) (this.flipBoundX - (this.width + this.offsetX));

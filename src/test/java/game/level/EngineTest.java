@@ -3,7 +3,9 @@ package game.level;
 import static game.level.Emulator.pixel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -61,6 +63,20 @@ public class EngineTest {
         columns[3].drawFixed(spy, 50, 60, 3);
         new DeviceImage(columns[3], 1).drawTransformed(spy, 50, 60);
         assertEquals("image 44,60,20;region 6,2,0,120,60;image 232,318,40;region 6,2,2,50,60;", drawn.toString());
+    }
+
+    @Test
+    public void applyTransformMovesEachOffsetFromTheOtherOnesOldValue() throws Exception {
+        DeviceImage rotated = new DeviceImage(new DeviceImage(2, "lives"), 5);
+        rotated.offsetX = 3;
+        rotated.offsetY = 1;
+        rotated.applyTransform();
+        assertEquals(20, rotated.offsetX);
+        assertEquals(-2, rotated.offsetY);
+        DeviceImage turned = new DeviceImage(rotated, 3);
+        turned.applyTransform();
+        assertEquals(-2, turned.offsetX);
+        assertEquals(20, turned.offsetY);
     }
 
     @Test
@@ -144,6 +160,23 @@ public class EngineTest {
         String full = fill(0);
         assertEquals("<H>" + full + "/", wrap("<H>" + full));
         assertEquals(full + "\u3002/yy/", wrap(full + "\u3002yy"));
+    }
+
+    @Test
+    public void textWrapperScrollsToItsLastLineAndBack() throws Exception {
+        TextWrapper wrapper = new TextWrapper();
+        wrapper.setText("a|b|c");
+        assertFalse(wrapper.isFinished());
+        wrapper.scroll(true, false);
+        wrapper.scroll(false, false);
+        wrapper.scroll(true, false);
+        wrapper.scroll(false, false);
+        wrapper.scroll(true, false);
+        assertTrue(wrapper.isFinished());
+        assertEquals(2, Emulator.field(TextWrapper.class.getDeclaredField("lineIndex"), wrapper));
+        wrapper.scroll(false, false);
+        wrapper.scroll(false, true);
+        assertFalse(wrapper.isFinished());
     }
 
     static Attributes jad() throws Exception {
