@@ -47,6 +47,17 @@ public final class Animation {
 		InputStream is = getClass().getResourceAsStream(resource);
 		
 		this.readData(is);
+		try
+		{
+			if (is != null)
+			{
+				is.close();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 
@@ -176,8 +187,7 @@ public final class Animation {
 	}
 
 	/**
-	 * Compares against the duration of the current sequence's first frame only, because
-	 * Sequence.frameIndex is only ever reset to 0.
+	 * Compares against the duration of the current sequence's frame drawn last.
 	 */
 	public final boolean isFrameEnd(int time)
 	{

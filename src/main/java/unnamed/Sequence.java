@@ -80,6 +80,8 @@ final class Sequence {
 		// Frames past the end draw nothing; the part index is not bounds-checked.
 		if(frame < this.frameCount)
 		{
+			// The drawn frame is the one whose duration isDurationReached reads next.
+			this.frameIndex = frame;
 			this.parts[this.frames[frame][0]].drawPart(g, x, y, flag);
 		}
 	}

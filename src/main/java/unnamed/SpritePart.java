@@ -95,7 +95,7 @@ final class SpritePart {
 			short part_y = elements[parts][1];
 			if ((flag & 0x4000) != 0)
 			{
-				if ((flag & 0x1000) != 0)
+				if ((triFlag & 0x1000) != 0)
 				{
 					part_y = (short) -(elements[parts][1] + rects[elements[parts][2]][2]);
 				}

@@ -11,8 +11,8 @@ public final class Track {
 	private Keyframe current = null;
 	
 	/**
-	 * Each entry is an unused int, then a keyframe; null keyframes from unknown types are stored
-	 * as they are.
+	 * Each entry is an unused int, then a keyframe; null keyframes from unknown types are not
+	 * stored.
 	 */
 	public final void read(DataInputStream dis) {
 		try {
@@ -20,7 +20,9 @@ public final class Track {
 			for (int i = 0; i < count; i++) {
 				dis.readInt();
 				Keyframe keyframe = Keyframe.readKeyframe(dis);
-				this.tracks.addElement(keyframe);
+				if (keyframe != null) {
+					this.tracks.addElement(keyframe);
+				}
 			}
 		} catch (Exception e) {}
 		

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -107,6 +109,36 @@ public class DemoRulesTest {
     public void unknownKeyframeTypeGivesNull() throws Exception {
         keyframe(0, 3, 0);
         assertNull(Keyframe.readKeyframe(stream()));
+    }
+
+    @Test
+    public void trackLeavesOutAKeyframeOfUnknownType() throws Exception {
+        out.writeInt(2);
+        out.writeInt(0);
+        keyframe(0, 0);
+        placements(0);
+        out.writeLong(0);
+        out.writeInt(0);
+        keyframe(1, 3);
+        Track track = new Track();
+        track.read(stream());
+        track.draw(spy, 0, 0);
+        track.draw(spy, 1, 0);
+        assertEquals(2, drawn.size());
+    }
+
+    /** The placed animation's two frames last 4 and 8 draws. */
+    @Test
+    public void eachFrameLastsItsOwnDuration() throws Exception {
+        AnimationPlayer player = new AnimationPlayer(new Animation("/anires/sonic_s"), (byte) 0, true, (short) 0);
+        Field frame = AnimationPlayer.class.getDeclaredField("frameIndex");
+        frame.setAccessible(true);
+        String frames = "";
+        for (int i = 0; i < 13; i++) {
+            frames += frame.get(player);
+            player.draw(spy, 0, 0);
+        }
+        assertEquals("0000111111110", frames);
     }
 
     @Test
