@@ -130,6 +130,7 @@ public final class SplashScreen {
                 }
 
                 introTimer = 0;
+                elapsed = 0;
                 subPhase = PHASE_LOGO_FADE_IN;
 
                 // Slot countdowns in ms: slot 1 finishes first (1000), slot 0 next (1500), and
@@ -152,8 +153,8 @@ public final class SplashScreen {
                     ++loadIndex;
                     break;
                 }
-                // The player is created only once; the break gives it a call of its own, and a
-                // failure leaves music null so the next call tries again.
+                // The player is created only once; the break gives it a call of its own. A failure
+                // leaves music null, so the next call tries again, and goes on to the time check.
                 if (music == null) {
                     try {
                         music = Manager.createPlayer(Runtime.getRuntime().getClass().getResourceAsStream("/standard/sound.mid"), "audio/midi");
@@ -162,7 +163,6 @@ public final class SplashScreen {
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        break;
                     }
                 }
                 // Stay on the loading screen for at least 2000 ms of capped time, counted from the

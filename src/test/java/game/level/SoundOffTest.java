@@ -2,7 +2,10 @@ package game.level;
 
 import static game.level.Emulator.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -11,7 +14,10 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.SplashScreen;
 
-/** One run from the program's start: the splash answered without music, then Exit declined. */
+/**
+ * One run from the program's start: the splash answered without music, then Exit declined; then
+ * the splash run again without its sound resource.
+ */
 @RunWith(InMidlet.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundOffTest {
@@ -30,5 +36,22 @@ public class SoundOffTest {
         press(RIGHT_SOFT);
         await(Game.class, "running", false);
         assertTrue(requests().isEmpty());
+    }
+
+    @Test
+    public void c_splashWithoutItsSoundStillEndsItsLoadingScreen() throws Exception {
+        File sound = new File("target/classes/standard/sound.mid");
+        File moved = new File("target/sound.mid");
+        assertTrue(sound.renameTo(moved));
+        try {
+            for (int i = 0; i < 100 && !field(SplashScreen.class, "state").equals(2); i++) {
+                SplashScreen.update();
+                Thread.sleep(50);
+            }
+        } finally {
+            moved.renameTo(sound);
+        }
+        assertEquals(2, field(SplashScreen.class, "state"));
+        assertNull(field(SplashScreen.class, "music"));
     }
 }
