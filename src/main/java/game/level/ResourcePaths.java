@@ -89,10 +89,7 @@ public final class ResourcePaths {
       // Entries 89 to 94 are the music tracks, indexed through SoundPlayer.trackIds.
       paths[89] = "/menu.mid";
       paths[90] = "/mc_loop.mid";
-
-      // This path has no leading slash, so Class.getResourceAsStream resolves it relative to the
-      // package of the class.
-      paths[91] = "mc_loop.mid";
+      paths[91] = "/mc_loop.mid";
       paths[92] = "/mt_loop.mid";
       paths[93] = "/mt_loop.mid";
       paths[94] = "/de_loop.mid";

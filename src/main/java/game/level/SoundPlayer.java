@@ -78,7 +78,9 @@ public final class SoundPlayer implements Constants, PlayerListener {
             currentTrack = trackIndex;
             volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
             // volumeSetting indexes levels 0, 25, 50 and 100, so it must be between 0 and 3.
-            volume.setLevel(volumeLevels[Game.volumeSetting]);
+            if (volume != null) {
+               volume.setLevel(volumeLevels[Game.volumeSetting]);
+            }
             if (trackIndex == 0) {
                menuTrackPlayed = true;
             }
@@ -102,7 +104,8 @@ public final class SoundPlayer implements Constants, PlayerListener {
 
    public static void stopTrack() {
       if (player != null) {
-         if (langIndices[currentTrack] != -1) {
+         // currentTrack is still -1 when the first track's start failed.
+         if (currentTrack != -1 && langIndices[currentTrack] != -1) {
             player.removePlayerListener(instance);
             listenerAdded = false;
          }
