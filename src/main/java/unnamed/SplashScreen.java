@@ -142,7 +142,7 @@ public final class SplashScreen {
                 state = STATE_LOADING;
                 break;
             case STATE_LOADING:
-                elapsed = (int)((long)elapsed + delta);
+                elapsed += delta;
                 // one image per frame, then the music, then wait out the minimum time
                 if (loadIndex < imagePaths.length) {
                     try {
@@ -199,7 +199,7 @@ public final class SplashScreen {
             case STATE_RUN:
                 switch (subPhase) {
                     case PHASE_LOGO_FADE_IN:
-                        introTimer = (int)((long)introTimer + delta);
+                        introTimer += delta;
                         // This counts calls, not ms: paint slides the three images down by elapsed
                         // * 5 pixels, so 20 calls move them 100 px.
                         ++elapsed;
@@ -236,7 +236,7 @@ public final class SplashScreen {
                     case PHASE_HOLD:
                         // elapsed still holds the call count from the fade phase, so the 3000 ms
                         // hold is that count plus real time.
-                        elapsed = (int)((long)elapsed + delta);
+                        elapsed += delta;
                         if (elapsed > 3000) {
                             // Everything loaded for the splash is released before returning to
                             // state 0, so a later run reloads it from scratch.

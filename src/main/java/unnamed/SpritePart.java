@@ -108,13 +108,13 @@ final class SpritePart {
 			// rotated: offsets swap axes
 			if ((flag & 0x1000) != 0)
 			{
-				part_x = (short) (elements[parts][1]);
+				part_x = elements[parts][1];
 				part_y = (short) (-(elements[parts][0]) - rects[elements[parts][2]][2]);
 				
 				if((flag & 0x2000) != 0 && (flag & 0x4000) != 0)
 				{
 					part_x = (short) (-(elements[parts][1]) - rects[elements[parts][2]][3]);
-					part_y = (short) (elements[parts][0]);
+					part_y = elements[parts][0];
 				}
 				else if ((flag & 0x2000) != 0)
 				{
@@ -122,7 +122,7 @@ final class SpritePart {
 				}
 				else if ((flag & 0x4000) != 0)
 				{
-					part_y = (short) (elements[parts][0]);
+					part_y = elements[parts][0];
 				}
 			}
 
@@ -138,7 +138,7 @@ final class SpritePart {
 			// Element and caller flags combine with XOR, so two mirrors on the same axis cancel
 			// out.
 			SpriteUtil.drawRegion(g, x + part_x, y + part_y, this.animation.image, rects[elements[parts][2]][0],
-					rects[elements[parts][2]][1], rects[elements[parts][2]][2], rects[elements[parts][2]][3], (short) (triFlag ^ flag));
+					rects[elements[parts][2]][1], rects[elements[parts][2]][2], rects[elements[parts][2]][3], triFlag ^ flag);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package game.level;
 
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 public final class AppConfig {
    public static int upsellMode = 0;
@@ -13,13 +12,13 @@ public final class AppConfig {
    public static boolean creditsDisabled = false;
 
    public static void loadProperties() {
-      String s1 = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("DevCreditDisable");
+      String s1 = STH2P2_S40P1_2.instance.getAppProperty("DevCreditDisable");
       if (s1 != null) {
          // Only the string "true", in any letter case, enables this flag.
          creditsDisabled = s1.toLowerCase().equals("true");
       }
 
-      String upsellModeStr = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("ms-upSell");
+      String upsellModeStr = STH2P2_S40P1_2.instance.getAppProperty("ms-upSell");
       if (upsellModeStr != null) {
          try {
             upsellMode = Integer.parseInt(upsellModeStr);
@@ -33,7 +32,7 @@ public final class AppConfig {
          }
       }
 
-      upsellUrl = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("ms-upSellURL");
+      upsellUrl = STH2P2_S40P1_2.instance.getAppProperty("ms-upSellURL");
       if (upsellUrl == null) {
          upsellMode = 0;
       }
@@ -41,7 +40,7 @@ public final class AppConfig {
       // always 2 after this runs.
       upsellMode = 2;
 
-      String demoModeStr = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("ms-demoMode");
+      String demoModeStr = STH2P2_S40P1_2.instance.getAppProperty("ms-demoMode");
       if (demoModeStr != null) {
          try {
             demoMode = Integer.parseInt(demoModeStr);
@@ -54,13 +53,13 @@ public final class AppConfig {
          }
       }
 
-      demoUrl = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("ms-demoURL");
+      demoUrl = STH2P2_S40P1_2.instance.getAppProperty("ms-demoURL");
       if (demoUrl == null) {
          // Demo mode needs a URL, so it is switched off when the URL property is absent.
          demoMode = 0;
       }
 
-      String cheatsEnabledStr = ((MIDlet) STH2P2_S40P1_2.instance).getAppProperty("Glu-Cheats-Enable");
+      String cheatsEnabledStr = STH2P2_S40P1_2.instance.getAppProperty("Glu-Cheats-Enable");
       if (cheatsEnabledStr != null) {
          cheatsEnabled = cheatsEnabledStr.toLowerCase().equals("true");
       }
@@ -70,7 +69,7 @@ public final class AppConfig {
       try {
          // platformRequest returns true when the MIDlet must exit before the request can be
          // served. Exceptions are also reported as true.
-         return ((MIDlet) STH2P2_S40P1_2.instance).platformRequest(url);
+         return STH2P2_S40P1_2.instance.platformRequest(url);
       } catch (Exception ex) {
          return true;
       }

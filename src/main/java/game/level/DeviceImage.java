@@ -100,7 +100,7 @@ public final class DeviceImage implements Constants {
 
          for (int i = crcStart; i < crcEnd; ++i) {
             byte b = crcData[i];
-            int index = (int) ((crc ^ (long) b) & 255L);
+            int index = (int) ((crc ^ b) & 255L);
             crc = crc >> 8 ^ crcTable[index];
          }
 
@@ -108,10 +108,10 @@ public final class DeviceImage implements Constants {
          crcTable = null;
          crc = ~crc;
          // The CRC is written big-endian straight after the chunk data, where PNG expects it.
-         pngData[paletteStart++] = (byte) ((int) (crc >> 24));
-         pngData[paletteStart++] = (byte) ((int) (crc >> 16));
-         pngData[paletteStart++] = (byte) ((int) (crc >> 8));
-         pngData[paletteStart] = (byte) ((int) crc);
+         pngData[paletteStart++] = (byte) (crc >> 24);
+         pngData[paletteStart++] = (byte) (crc >> 16);
+         pngData[paletteStart++] = (byte) (crc >> 8);
+         pngData[paletteStart] = (byte) crc;
          this.image = Image.createImage(pngData, 0, pngData.length);
          this.width = (short) this.image.getWidth();
          this.height = (short) this.image.getHeight();

@@ -50,7 +50,7 @@ public final class Resources {
 
       byte[] bytes;
       try {
-         in = ((Object) Game.instance).getClass().getResourceAsStream(path);
+         in = Game.instance.getClass().getResourceAsStream(path);
 
          for (int read; (read = in.read()) != -1; out.write(read)) {
             ;

@@ -3,7 +3,6 @@ package game.level;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -76,7 +75,7 @@ public final class SoundPlayer implements Constants, PlayerListener {
             player.setLoopCount(loopFlags[trackIndex] ? -1 : 1);
             player.start();
             currentTrack = trackIndex;
-            volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+            volume = (VolumeControl) player.getControl("VolumeControl");
             // volumeSetting indexes levels 0, 25, 50 and 100, so it must be between 0 and 3.
             if (volume != null) {
                volume.setLevel(volumeLevels[Game.volumeSetting]);
@@ -95,7 +94,7 @@ public final class SoundPlayer implements Constants, PlayerListener {
 
    public static void applyVolume() {
       if (player != null) {
-         volume = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+         volume = (VolumeControl) player.getControl("VolumeControl");
          if (volume != null) {
             volume.setLevel(volumeLevels[Game.volumeSetting]);
          }
