@@ -33,8 +33,7 @@ public final class Animation {
 		
 		try
 		{
-			String led = resource + ".png";
-			this.image = Image.createImage(led);
+			this.image = Image.createImage(resource + ".png");
 		}
 		catch (Exception e)
 		{

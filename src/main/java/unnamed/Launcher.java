@@ -14,8 +14,6 @@ public final class Launcher {
 	{
 		Launcher.midlet = midlet;
 
-		Launcher ld = new Launcher();
-
 		ConnectingPopup.showConnecting(Launcher.midlet, "APP_ID", "CHANNEL_ID", -6, -7);
 		
 		String info = "Название игры: | Sonic 2: | Crash | | Провайдер: | Example Games Studio | | Стоимость: 12 | | Нажмите кнопку \"ОК\" | чтобы подтвердить покупку. | После активации, | необходима сеть. |";

@@ -23,12 +23,10 @@ public final class Placement {
 			this.offsetX = dis.readInt();
 			this.offsetY = dis.readInt();
 			Animation anim = AnimationManager.getAnimation(animationId);
-			byte sequence = sequenceIndex;
 			// A flip index outside 0..7, including a negative byte, throws here; player stays null
 			// and draw skips it.
 			short flags = SpriteUtil.flipTable[this.flipIndex];
-			boolean looping = true;
-			this.player = new AnimationPlayer(anim, sequence, looping, flags);
+			this.player = new AnimationPlayer(anim, this.sequenceIndex, true, flags);
 		} catch (Exception e) {}
 		
 	}

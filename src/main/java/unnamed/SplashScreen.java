@@ -428,8 +428,7 @@ public final class SplashScreen {
                 int top = (screenH >> 1) - 3 * sentenceHeight;
                 // lines are separated by '|'
                 for (; text.indexOf("|") != -1; ) {
-                    int pos;
-                    pos = text.indexOf("|");
+                    int pos = text.indexOf("|");
                     String line = "";
                     if(pos == 0) {
                         line = "";

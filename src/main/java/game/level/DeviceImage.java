@@ -18,14 +18,12 @@ public final class DeviceImage implements Constants {
    private static long[] crcTable;
 
    public DeviceImage(int resourceIndex, String name) {
-      byte[] data = Resources.loadResourceBytes(resourceIndex);
-      this.loadImage(data, name);
+      this.loadImage(Resources.loadResourceBytes(resourceIndex), name);
    }
 
    public DeviceImage(int resourceIndex, int paletteIndex, String name) {
       if (paletteIndex == -1) {
-         byte[] data = Resources.loadResourceBytes(resourceIndex);
-         this.loadImage(data, name);
+         this.loadImage(Resources.loadResourceBytes(resourceIndex), name);
       } else {
          byte[] pngData = Resources.loadResourceBytes(resourceIndex);
          byte[] platerData = Resources.loadResourceBytes(paletteIndex);
@@ -72,10 +70,6 @@ public final class DeviceImage implements Constants {
          // The CRC follows the whole chunk data, not just the entries copied in, so the end is
          // sized from the PNG's own count.
          paletteStart += numColors * 3;
-         int crcEnd = paletteStart;
-         // A PNG chunk CRC covers the type bytes and the data but not the length field.
-         int crcStart = pSTART;
-         byte[] crcData = pngData;
          // Builds the standard CRC-32 table (reflected polynomial 0xEDB88320) on demand.
          if (crcTable == null) {
             crcTable = new long[256];
@@ -98,8 +92,9 @@ public final class DeviceImage implements Constants {
          // CRC-32 starts from all ones and is inverted at the end.
          long crc = 4294967295L;
 
-         for (int i = crcStart; i < crcEnd; ++i) {
-            byte b = crcData[i];
+         // A PNG chunk CRC covers the type bytes and the data but not the length field.
+         for (int i = pSTART; i < paletteStart; ++i) {
+            byte b = pngData[i];
             int index = (int) ((crc ^ b) & 255L);
             crc = crc >> 8 ^ crcTable[index];
          }
@@ -157,16 +152,14 @@ public final class DeviceImage implements Constants {
    public final DeviceImage[] split(int tileSize) {
       int splitWidth = this.width / 11;
       int splitHeight = this.height;
-      int columnWidth = splitWidth;
-      DeviceImage source = this;
       // The column width is truncated, so leftover pixels at the right edge end up in no tile.
-      int count = this.width / columnWidth * (source.height / splitHeight);
+      int count = this.width / splitWidth * (this.height / splitHeight);
       DeviceImage[] result = new DeviceImage[count];
       int index = 0;
 
-      for (int y = 0; y < source.height / splitHeight; ++y) {
-         for (int x = 0; x < source.width / columnWidth; ++x) {
-            result[index++] = new DeviceImage(source, x * columnWidth, y * splitHeight, columnWidth, splitHeight);
+      for (int y = 0; y < this.height / splitHeight; ++y) {
+         for (int x = 0; x < this.width / splitWidth; ++x) {
+            result[index++] = new DeviceImage(this, x * splitWidth, y * splitHeight, splitWidth, splitHeight);
          }
       }
 
@@ -237,7 +230,6 @@ public final class DeviceImage implements Constants {
    static {
       // Maps the caller's transform index (1 to 6) to the Sprite transform constants used by
       // drawRegion.
-      int[] table = new int[] { 2, 1, 6, 3, 5, 7 };
-      transformTable = table;
+      transformTable = new int[] { 2, 1, 6, 3, 5, 7 };
    }
 }

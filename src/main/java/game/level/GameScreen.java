@@ -27,12 +27,6 @@ public class GameScreen extends GameCanvas implements WaveTables {
 
     public static final int[] sentinelInts = new int[]{0, -1};
 
-    static {
-        String[] digitStrings = new String[]{
-                "2", "8", "4", "6", "1", "3", "7", "9"
-        };
-    }
-
     public static boolean ignoreEvents = false;
 
     public void paint(Graphics graphics) {

@@ -31,8 +31,7 @@ public final class Resources {
 
    public static DataInputStream openStream(int resourceIndex) {
       byte[] bytes = loadResourceBytes(resourceIndex);
-      DataInputStream stream = new DataInputStream(new ByteArrayInputStream(bytes));
-      return stream;
+      return new DataInputStream(new ByteArrayInputStream(bytes));
    }
 
    public static byte[] loadResourceBytes(String path) {
@@ -45,7 +44,6 @@ public final class Resources {
     */
    private static byte[] readStream(String path, boolean wrap) {
       InputStream in = null;
-      byte[] data = null;
       ByteArrayOutputStream out = new ByteArrayOutputStream();
 
       byte[] bytes;
@@ -56,11 +54,9 @@ public final class Resources {
             ;
          }
 
-         data = out.toByteArray();
-         bytes = data;
+         bytes = out.toByteArray();
       } catch (Exception e) {
-         bytes = null;
-         return bytes;
+         return null;
       } finally {
          try {
             out.close();

@@ -1,7 +1,6 @@
 package game.level;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
@@ -69,8 +68,7 @@ public final class SoundPlayer implements Constants, PlayerListener {
          }
 
          try {
-            InputStream input = new ByteArrayInputStream(Resources.loadResourceBytes(trackIds[trackIndex]));
-            player = Manager.createPlayer(input, "audio/midi");
+            player = Manager.createPlayer(new ByteArrayInputStream(Resources.loadResourceBytes(trackIds[trackIndex])), "audio/midi");
             // A loop count of -1 loops forever. Track 0 plays once.
             player.setLoopCount(loopFlags[trackIndex] ? -1 : 1);
             player.start();
@@ -124,14 +122,10 @@ public final class SoundPlayer implements Constants, PlayerListener {
       currentTrack = -1;
       menuTrackPlayed = false;
       // These are indices into ResourcePaths, aligned by track number with loopFlags.
-      int[] ids = new int[] { 89, 90, 91, 92, 93, 94 };
-      trackIds = ids;
-      boolean[] loops = new boolean[] { false, true, true, true, true, true };
-      loopFlags = loops;
-      int[] steps = new int[] { 1, 3, 5 };
-      speedSteps = steps;
-      int[] levels = new int[] { 0, 25, 50, 100 };
-      volumeLevels = levels;
+      trackIds = new int[] { 89, 90, 91, 92, 93, 94 };
+      loopFlags = new boolean[] { false, true, true, true, true, true };
+      speedSteps = new int[] { 1, 3, 5 };
+      volumeLevels = new int[] { 0, 25, 50, 100 };
       instance = new SoundPlayer();
    }
 }
