@@ -12,8 +12,8 @@ import javax.microedition.midlet.MIDlet;
 public final class SplashScreen {
     private static boolean confirmed;
     private static boolean declined;
-    private static int[] enableLink= new int[2];
-    private static Image confirm;
+    private static int[] groundFrames = new int[2];
+    private static Image softKeysImage;
     private static Image logoImage;
     private static Image soundImage;
     private static Image[] frames;
@@ -43,10 +43,10 @@ public final class SplashScreen {
     private static long lastTime;
     private static long now;
 
-    private static final int STATE_HEART_WARNING = 4;
+    private static final int STATE_WARNING = 4;
 
-    private static final int PHASE_LOGO_FADE_IN = 0;
-    private static final int PHASE_HEART_EFFECT = 1;
+    private static final int PHASE_SLIDE_IN = 0;
+    private static final int PHASE_ROLL = 1;
     private static final int PHASE_HOLD = 2;
 
     private static final Font font = Font.getFont(0, 0, 8);
@@ -82,19 +82,19 @@ public final class SplashScreen {
     }
 
     private static void setGroundFrames(int left, int right) {
-        enableLink[0] = left;
-        enableLink[1] = right;
+        groundFrames[0] = left;
+        groundFrames[1] = right;
     }
 
     private static void drawGround(Graphics g, int w, int h) {
-        if (confirm != null) {
+        if (softKeysImage != null) {
             // The clip limits drawing to the bottom 17 px strip; the image is a column of 17 px
             // cells, and drawing it at h - n * 17 shows cell n - 1, so n = 0 shows nothing.
             g.setClip(0, h - 17, w, 17);
             // Anchor 20 is TOP|LEFT for the left soft-key label; 24 (TOP|RIGHT) pins the right one
             // to x = w.
-            g.drawImage(confirm, 0, h - enableLink[0] * 17, 20);
-            g.drawImage(confirm, w, h - enableLink[1] * 17, 24);
+            g.drawImage(softKeysImage, 0, h - groundFrames[0] * 17, 20);
+            g.drawImage(softKeysImage, w, h - groundFrames[1] * 17, 24);
             g.setClip(0, 0, w, h);
         }
 
@@ -118,7 +118,7 @@ public final class SplashScreen {
                 setGroundFrames(0, 0);
 
                 try {
-                    confirm = Image.createImage("/standard/soft.png");
+                    softKeysImage = Image.createImage("/standard/soft.png");
                     logoImage = Image.createImage("/standard/gamelogo.png");
                     soundImage = Image.createImage("/standard/sound.png");
                     Image.createImage("/standard/star.png");
@@ -131,7 +131,7 @@ public final class SplashScreen {
 
                 introTimer = 0;
                 elapsed = 0;
-                subPhase = PHASE_LOGO_FADE_IN;
+                subPhase = PHASE_SLIDE_IN;
 
                 // Slot countdowns in ms: slot 1 finishes first (1000), slot 0 next (1500), and
                 // slot 2 last (2000), so slot 2 reaching 0 marks the end of the effect.
@@ -198,7 +198,7 @@ public final class SplashScreen {
                 break;
             case STATE_RUN:
                 switch (subPhase) {
-                    case PHASE_LOGO_FADE_IN:
+                    case PHASE_SLIDE_IN:
                         introTimer += delta;
                         // This counts calls, not ms: paint slides the three images down by elapsed
                         // * 5 pixels, so 20 calls move them 100 px.
@@ -214,10 +214,10 @@ public final class SplashScreen {
                                 }
                                 musicPending = false;
                             }
-                            subPhase = PHASE_HEART_EFFECT;
+                            subPhase = PHASE_ROLL;
                         }
                         break;
-                    case PHASE_HEART_EFFECT:
+                    case PHASE_ROLL:
                         for (int slot = 0; slot < 3; ++slot) {
                             if (countdowns[slot] > 0) {
                                 // A countdown can go below zero by up to one delta; the next call
@@ -240,7 +240,7 @@ public final class SplashScreen {
                         if (elapsed > 3000) {
                             // Everything loaded for the splash is released before returning to
                             // state 0, so a later run reloads it from scratch.
-                            confirm = null;
+                            softKeysImage = null;
                             logoImage = null;
                             soundImage = null;
 
@@ -265,7 +265,7 @@ public final class SplashScreen {
                         break;
                 }
                 break;
-            case STATE_HEART_WARNING:
+            case STATE_WARNING:
                 if (confirmed) {
                     state = 0;
                     result = 4;
@@ -304,13 +304,13 @@ public final class SplashScreen {
                 // and 172.
                 g.drawImage(frames[3], 120, 160, 3);
                 switch (subPhase) {
-                    case PHASE_LOGO_FADE_IN:
+                    case PHASE_SLIDE_IN:
                         g.drawImage(frames[0], 68, 160 + elapsed * 5, 3);
                         g.drawImage(frames[4], 120, 160 + elapsed * 5, 3);
                         g.drawImage(frames[5], 172, 160 + elapsed * 5, 3);
                         drawGround(g, 240, 320);
                         return;
-                    case PHASE_HEART_EFFECT:
+                    case PHASE_ROLL:
                     case PHASE_HOLD:
                         // blink flips on every paint call, so the flicker rate follows the repaint
                         // rate, not a timer.
@@ -347,7 +347,7 @@ public final class SplashScreen {
                         drawGround(g, 240, 320);
                         return;
                 }
-            case STATE_HEART_WARNING:
+            case STATE_WARNING:
                 g.setColor(16777215);
                 g.drawString("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0442\u0435\u043b\u0435\u0444\u043e\u043d, \u0447\u0442\u043e\u0431\u044b \u0438\u0433\u0440\u0430\u0442\u044c \u0432 \u0438\u0433\u0440\u0443!",
                         120, 160, 17);
@@ -367,8 +367,8 @@ public final class SplashScreen {
         switch (menuState) {
             case MENU_INIT:
                 try {
-                    confirm = Image.createImage("/standard/soft.png");
-                    decline = Image.createImage("/standard/last.png");
+                    softKeysImage = Image.createImage("/standard/soft.png");
+                    exitImage = Image.createImage("/standard/last.png");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -399,18 +399,18 @@ public final class SplashScreen {
     }
 
     private static void clearImages() {
-        decline = null;
-        confirm = null;
+        exitImage = null;
+        softKeysImage = null;
     }
-    private static Image  decline;
+    private static Image exitImage;
 
     public static void drawText(Graphics g,int w, int h) {
         int screenW = 240;
         int screenH = 320;
         g.setColor(0);
         g.fillRect(0, 0, screenW, screenH);
-        if (decline != null) {
-            g.drawImage(decline, screenW >> 1, 0, 17);
+        if (exitImage != null) {
+            g.drawImage(exitImage, screenW >> 1, 0, 17);
         }
         drawGround(g, screenW, screenH);
         switch (menuState) {
