@@ -52,5 +52,5 @@ public abstract class Keyframe {
 	
 	protected abstract void draw(Graphics g, int frame);
 	
-	public abstract void shareKeyframes(Keyframe element);
+	public abstract void sharePlacements(Keyframe element);
 }

@@ -11,11 +11,11 @@ final class MovingTimeline extends Timeline {
 
 	public final void readData(DataInputStream dis) {
 		try {
-			this.sharedFlag = dis.readByte();
+			this.placementCount = dis.readByte();
 			// A count of -1 skips the loop and marks the placements to be inherited from the
 			// previous keyframe.
-			for (int index = 0; index < this.sharedFlag; index++) {
-				keyframes.addElement(new Placement(dis));
+			for (int index = 0; index < this.placementCount; index++) {
+				placements.addElement(new Placement(dis));
 			}
 			this.startX = dis.readInt();
 			this.startY = dis.readInt();
@@ -30,8 +30,8 @@ final class MovingTimeline extends Timeline {
 		// which is 20 pixels.
 		int baseX = this.startX + deltaFrame * this.deltaX;
 		int baseY = this.startY + deltaFrame * this.deltaY;
-		for (int index = 0; index < keyframes.size(); index++) {
-			Placement placement = (Placement)keyframes.elementAt(index);
+		for (int index = 0; index < placements.size(); index++) {
+			Placement placement = (Placement)placements.elementAt(index);
 			placement.draw(g, baseX, baseY);
 		}
 	}

@@ -47,5 +47,5 @@ final class RectTimeline extends Keyframe {
 		}
 	}
 	
-	public final void shareKeyframes(Keyframe element) {}
+	public final void sharePlacements(Keyframe element) {}
 }

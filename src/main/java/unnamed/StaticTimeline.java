@@ -15,9 +15,9 @@ final class StaticTimeline extends Timeline {
 	
 	public final void readData(DataInputStream dis) {
 		try {
-			this.sharedFlag = dis.readByte();
-			for (int index = 0; index < this.sharedFlag; index++) {
-				keyframes.addElement(new Placement(dis));
+			this.placementCount = dis.readByte();
+			for (int index = 0; index < this.placementCount; index++) {
+				placements.addElement(new Placement(dis));
 			}
 			this.startX = dis.readInt();
 			this.startY = dis.readInt();
@@ -25,8 +25,8 @@ final class StaticTimeline extends Timeline {
 	}
 	
 	public final void draw(Graphics g, int frame) {
-		for (int index = 0; index < keyframes.size(); index++) {
-			Placement placement = (Placement)keyframes.elementAt(index);
+		for (int index = 0; index < placements.size(); index++) {
+			Placement placement = (Placement)placements.elementAt(index);
 			placement.draw(g, this.startX, this.startY);
 		}
 	}

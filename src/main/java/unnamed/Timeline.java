@@ -10,13 +10,13 @@ abstract class Timeline extends Keyframe {
 	/**
 	 * Размещения этого кейфрейма.
 	 */
-	protected Vector keyframes = new Vector();
+	protected Vector placements = new Vector();
 	
 	/**
 	 * Количество прочитанных размещений; -1 означает, что размещения
 	 * берутся у предыдущего кейфрейма.
 	 */
-	protected byte sharedFlag;
+	protected byte placementCount;
 	
 	public Timeline(int frameIndex) {
 		super(frameIndex);
@@ -25,12 +25,12 @@ abstract class Timeline extends Keyframe {
 	/**
 	 * Перенос размещений от предыдущего кейфрейма.
 	 */
-	public final void shareKeyframes(Keyframe other) {
+	public final void sharePlacements(Keyframe other) {
 		// With a read count of -1 the previous keyframe's list is taken as the same instance, so
 		// both share later changes.
 		if (other != null && other instanceof Timeline) {
-			if (sharedFlag == -1) {
-				keyframes = ((Timeline)other).keyframes;
+			if (placementCount == -1) {
+				placements = ((Timeline)other).placements;
 				return;
 			}
 		}

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class Track {
-	private Vector tracks = new Vector();
+	private Vector keyframes = new Vector();
 	private int index = 0;
 	private Keyframe current = null;
 	
@@ -21,7 +21,7 @@ public final class Track {
 				dis.readInt();
 				Keyframe keyframe = Keyframe.readKeyframe(dis);
 				if (keyframe != null) {
-					this.tracks.addElement(keyframe);
+					this.keyframes.addElement(keyframe);
 				}
 			}
 		} catch (Exception e) {}
@@ -29,13 +29,13 @@ public final class Track {
 	}
 	
 	public final void draw(Graphics g, int frame, int state) {
-		if (index < tracks.size() && state != 1) {
-			Keyframe keyframe = (Keyframe)tracks.elementAt(index);
+		if (index < keyframes.size() && state != 1) {
+			Keyframe keyframe = (Keyframe)keyframes.elementAt(index);
 			// A keyframe becomes active only on the exact frame where it starts; a skipped frame
 			// stalls the track at that keyframe.
 			if (frame == keyframe.startFrame) {
 				index++;
-				keyframe.shareKeyframes(current);
+				keyframe.sharePlacements(current);
 				current = keyframe;
 			}
 		}

@@ -80,10 +80,10 @@ public class DemoRulesTest {
         Timeline first = (Timeline) Keyframe.readKeyframe(in);
         Timeline shared = (Timeline) Keyframe.readKeyframe(in);
         Timeline own = (Timeline) Keyframe.readKeyframe(in);
-        shared.shareKeyframes(first);
-        own.shareKeyframes(first);
-        assertSame(first.keyframes, shared.keyframes);
-        assertNotSame(first.keyframes, own.keyframes);
+        shared.sharePlacements(first);
+        own.sharePlacements(first);
+        assertSame(first.placements, shared.placements);
+        assertNotSame(first.placements, own.placements);
     }
 
     @Test
