@@ -13,7 +13,7 @@ final class SpritePart {
 	private Animation animation;
 	private byte[] position;
 	private byte[] size;
-	private byte partCount;
+	private byte elementCount;
 	private byte[][] elements;
 	private short[][] rects;
 
@@ -34,9 +34,9 @@ final class SpritePart {
 				// in drawing.
 				is.read(this.position, 0, 4);
 				is.read(this.size, 0, 4);
-				partCount = (byte) is.read();
-				elements = new byte[partCount][4];
-				for (int i = 0; i < partCount; i++)
+				elementCount = (byte) is.read();
+				elements = new byte[elementCount][4];
+				for (int i = 0; i < elementCount; i++)
 				{
 					for (int j = 0; j < 4; j++)
 					{
@@ -51,7 +51,7 @@ final class SpritePart {
 		}
 		else
 		{
-			partCount = 1;
+			elementCount = 1;
 			elements = new byte[1][4];
 			elements[0][0] = 0;
 			elements[0][1] = 0;
@@ -67,15 +67,15 @@ final class SpritePart {
 
 	public final void drawPart(Graphics g, int x, int y, short flag)
 	{
-		if (partCount == 0)
+		if (elementCount == 0)
 		{
 			return;
 		}
 		int parts = 0;
-		for (parts = 0; parts < partCount; parts++)
+		for (parts = 0; parts < elementCount; parts++)
 		{
 			// element's own flip flags: 0x1000 rotate, 0x2000 mirror horizontally, 0x4000 mirror vertically
-			short triFlag = (short) (elements[parts][3] << 8);
+			short elementFlags = (short) (elements[parts][3] << 8);
 
 			short part_x = elements[parts][0];
 
@@ -83,7 +83,7 @@ final class SpritePart {
 			// width, which is the rect height when the element itself is rotated.
 			if ((flag & 0x2000) != 0)
 			{
-				if ((triFlag & 0x1000) != 0)
+				if ((elementFlags & 0x1000) != 0)
 				{
 					part_x = (short) -(elements[parts][0] + rects[elements[parts][2]][3]);
 				}
@@ -95,7 +95,7 @@ final class SpritePart {
 			short part_y = elements[parts][1];
 			if ((flag & 0x4000) != 0)
 			{
-				if ((triFlag & 0x1000) != 0)
+				if ((elementFlags & 0x1000) != 0)
 				{
 					part_y = (short) -(elements[parts][1] + rects[elements[parts][2]][2]);
 				}
@@ -127,18 +127,18 @@ final class SpritePart {
 			}
 
 			// mirrored elements are shifted back by one pixel
-			if ((triFlag & 0x2000) != 0)
+			if ((elementFlags & 0x2000) != 0)
 			{
 				part_x -= 1;
 			}
-			if ((triFlag & 0x4000) != 0)
+			if ((elementFlags & 0x4000) != 0)
 			{
 				part_y -= 1;
 			}
 			// Element and caller flags combine with XOR, so two mirrors on the same axis cancel
 			// out.
 			SpriteUtil.drawRegion(g, x + part_x, y + part_y, this.animation.image, rects[elements[parts][2]][0],
-					rects[elements[parts][2]][1], rects[elements[parts][2]][2], rects[elements[parts][2]][3], triFlag ^ flag);
+					rects[elements[parts][2]][1], rects[elements[parts][2]][2], rects[elements[parts][2]][3], elementFlags ^ flag);
 		}
 	}
 

@@ -26,14 +26,14 @@ public final class SpriteUtil {
 	public static short readShort(InputStream is)
 	{
 		short result = 0;
-		short[] short2 = new short[2];
+		short[] bytes = new short[2];
 		try
 		{
-			short2[0] = (short) is.read();
-			short2[1] = (short) is.read();
+			bytes[0] = (short) is.read();
+			bytes[1] = (short) is.read();
 			// Bytes combine low first: bytes 0x34, 0x12 give 0x1234; a -1 from end of stream is
 			// used as it is.
-			result = (short) ((short2[1] << 8) + short2[0]);
+			result = (short) ((bytes[1] << 8) + bytes[0]);
 		}
 		catch (Exception e)
 		{
@@ -52,31 +52,31 @@ public final class SpriteUtil {
 		if (regionX < sw && regionY < sh)
 		{
 			// maps the flip flags (0x1000 rotate, 0x2000 mirror horizontally, 0x4000 mirror vertically) to a transform
-			int anchor = 0;
+			int transform = 0;
 
 			if ((flag & 0x1000) != 0)
 			{
 				// The values are MIDP Sprite transforms: 6 is ROT270, 7 MIRROR_ROT90, 2 ROT180,
 				// and OR with 1 adds MIRROR.
-				anchor = 6;
+				transform = 6;
 				if ((flag & 0x2000) != 0)
 				{
-					anchor = 7;
+					transform = 7;
 				}
 				if ((flag & 0x4000) != 0)
 				{
-					anchor ^= 2;
+					transform ^= 2;
 				}
 			}
 			else
 			{
 				if ((flag & 0x2000) != 0)
 				{
-					anchor = 2;
+					transform = 2;
 				}
 				if ((flag & 0x4000) != 0)
 				{
-					anchor |= 1;
+					transform |= 1;
 				}
 			}
 
@@ -89,7 +89,7 @@ public final class SpriteUtil {
 				height = sh - regionY;
 			}
 
-			g.drawRegion(image, regionX, regionY, width, height, anchor, x, y, 0);
+			g.drawRegion(image, regionX, regionY, width, height, transform, x, y, 0);
 		}
 	}
 	
