@@ -13,7 +13,7 @@ public class Popup {
     public static int price;
     private static MIDlet midlet;
 
-    public static void show(MIDlet midlet, String title, String message, int leftKey, int rightKey) {
+    public static void show(MIDlet midlet, String title, String message, int leftSoftKey, int rightSoftKey) {
         Popup.midlet = midlet;
         text = message;
         display(title);

@@ -7,10 +7,10 @@ public final class Launcher {
 	private static MIDlet midlet;
 
 	/**
-	 * Only stores the MIDlet and shows the connecting and purchase popups; currentMoney and
-	 * deviceId are not used.
+	 * Only stores the MIDlet and shows the connecting and purchase popups; leftSoftKey and
+	 * rightSoftKey are not used.
 	 */
-	public static void start(MIDlet midlet, int currentMoney, int deviceId)
+	public static void start(MIDlet midlet, int leftSoftKey, int rightSoftKey)
 	{
 		Launcher.midlet = midlet;
 

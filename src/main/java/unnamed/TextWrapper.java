@@ -15,10 +15,10 @@ public final class TextWrapper {
             '\u3002'/*full stops*/, '\uff0c'/*Commas*/, '\uff01'/*exclamation marks*/, '\uff1a'/*colons*/, '\uff1b'/*semicolons*/, '\uff1f'/*question marks*/
     };
 
-    private String[] wrapText(String text, int rightPadding) {
+    private String[] wrapText(String text, int maxWidth) {
         // Widths above 8 keep an 8 px margin; smaller widths are used unchanged.
-        if (rightPadding > 8) {
-            rightPadding -= 8;
+        if (maxWidth > 8) {
+            maxWidth -= 8;
         }
 
         Vector lineList = new Vector();
@@ -96,7 +96,7 @@ public final class TextWrapper {
                 }
             }
 
-            if (strWid >= rightPadding && rightBound < text.length()) { //加上字符宽度大于预设长度
+            if (strWid >= maxWidth && rightBound < text.length()) { //加上字符宽度大于预设长度
                 int charPos;
 
 

@@ -26,8 +26,8 @@ public final class DeviceImage implements Constants {
          this.loadImage(Resources.loadResourceBytes(resourceIndex), name);
       } else {
          byte[] pngData = Resources.loadResourceBytes(resourceIndex);
-         byte[] platerData = Resources.loadResourceBytes(paletteIndex);
-         this.loadPaletteImage(pngData, platerData, name);
+         byte[] paletteData = Resources.loadResourceBytes(paletteIndex);
+         this.loadPaletteImage(pngData, paletteData, name);
       }
    }
 
@@ -47,26 +47,26 @@ public final class DeviceImage implements Constants {
    }
 
    // Replaces the PNG's PLTE chunk entries with the given palette and recomputes the chunk CRC.
-   private void loadPaletteImage(byte[] pngData, byte[] palleteData, String name) {
+   private void loadPaletteImage(byte[] pngData, byte[] paletteData, String name) {
       try {
-         int pSTART;
+         int typeStart;
          // Scans for the ASCII chunk type "PLTE". If the data has no such chunk, the scan runs off
          // the array and the catch below reports the load error.
-         for (pSTART = 0; pngData[pSTART] != 80 || pngData[pSTART + 1] != 76 || pngData[pSTART + 2] != 84
-               || pngData[pSTART + 3] != 69; ++pSTART) {
+         for (typeStart = 0; pngData[typeStart] != 80 || pngData[typeStart + 1] != 76 || pngData[typeStart + 2] != 84
+               || pngData[typeStart + 3] != 69; ++typeStart) {
             ;
          }
 
          // The four bytes before the chunk type hold the PLTE data length, big-endian.
-         int lengthStart = pSTART - 4;
+         int lengthStart = typeStart - 4;
          int chunkSize = (pngData[lengthStart + 3] & 255) + ((pngData[lengthStart + 2] & 255) << 8)
                + ((pngData[lengthStart + 1] & 255) << 16) + ((pngData[lengthStart] & 255) << 24);
          // A PNG palette stores three bytes (RGB) per entry, so a 48-byte chunk holds 16 colours.
          int numColors = chunkSize / 3;
-         int paletteStart = pSTART + 4;
+         int paletteStart = typeStart + 4;
          // The first byte of the palette resource is its entry count and RGB triples follow. A
          // count above the PNG's own entry count would overwrite bytes after the chunk.
-         System.arraycopy(palleteData, 1, pngData, paletteStart, palleteData[0] * 3);
+         System.arraycopy(paletteData, 1, pngData, paletteStart, paletteData[0] * 3);
          // The CRC follows the whole chunk data, not just the entries copied in, so the end is
          // sized from the PNG's own count.
          paletteStart += numColors * 3;
@@ -93,7 +93,7 @@ public final class DeviceImage implements Constants {
          long crc = 4294967295L;
 
          // A PNG chunk CRC covers the type bytes and the data but not the length field.
-         for (int i = pSTART; i < paletteStart; ++i) {
+         for (int i = typeStart; i < paletteStart; ++i) {
             byte b = pngData[i];
             int index = (int) ((crc ^ b) & 255L);
             crc = crc >> 8 ^ crcTable[index];

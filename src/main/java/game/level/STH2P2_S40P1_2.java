@@ -33,7 +33,7 @@ public class STH2P2_S40P1_2 extends MIDlet {
         }
     }
 
-    protected void destroyApp(boolean z) {
+    protected void destroyApp(boolean unconditional) {
         // The state is changed before running is cleared, so a loop still running sees the new
         // state first.
         Game.changeState(0);

@@ -65,7 +65,7 @@ public final class SlotPool {
         if (frames == steps[slot]) {
             return;
         }
-        SlotPool.setStepsWithMode(slot, frames, 1);
+        SlotPool.setStepsWithDelay(slot, frames, 1);
     }
 
     public static void initSlot(int slot, int length) {
@@ -77,7 +77,7 @@ public final class SlotPool {
         remaining[slot] = 1;
     }
 
-    public static void setStepsWithMode(int slot, DeviceImage[] frames, int delay) {
+    public static void setStepsWithDelay(int slot, DeviceImage[] frames, int delay) {
         SlotPool.initSlot(slot, frames.length);
         loopCounts[slot] = delay;
         remaining[slot] = delay;

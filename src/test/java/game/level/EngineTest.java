@@ -103,7 +103,7 @@ public class EngineTest {
     public void slotPoolAdvancesByLoopCountAndThroughData() {
         int slot = SlotPool.acquire();
         DeviceImage[] frames = new DeviceImage[4];
-        SlotPool.setStepsWithMode(slot, frames, 3);
+        SlotPool.setStepsWithDelay(slot, frames, 3);
         for (int i = 0; i < 3; i++) {
             SlotPool.advance(slot);
         }
