@@ -24,16 +24,15 @@ public final class SoundPlayer implements Constants, PlayerListener {
    }
 
    public static void resumeCurrent() {
-      // A player state of 400 is Player.STARTED.
-      boolean playing = player != null && player.getState() == 400;
+      boolean playing = player != null && player.getState() == Player.STARTED;
       if (!playing) {
          if (currentTrack != -1) {
             // Track 0 is not restarted once it has played.
             if (currentTrack != 0 || !menuTrackPlayed) {
                if (Game.state != 1000) {
-                  if (Game.state != 4) {
+                  if (Game.state != Game.STATE_EXIT) {
                      if (Game.state != 6) {
-                        if (Game.state != 3) {
+                        if (Game.state != Game.STATE_SPLASH) {
                            if (EntityManager.frameCount != 6) {
                               if (!Game.paused) {
                                  if (!Game.suspended) {
