@@ -49,7 +49,7 @@ public final class SplashScreen {
     private static final int PHASE_ROLL = 1;
     private static final int PHASE_HOLD = 2;
 
-    private static final Font font = Font.getFont(0, 0, 8);
+    private static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     private static int elapsed;
     private static long delta;
@@ -90,11 +90,10 @@ public final class SplashScreen {
         if (softKeysImage != null) {
             // The clip limits drawing to the bottom 17 px strip; the image is a column of 17 px
             // cells, and drawing it at h - n * 17 shows cell n - 1, so n = 0 shows nothing.
-            g.setClip(0, h - 17, w, 17);
-            // Anchor 20 is TOP|LEFT for the left soft-key label; 24 (TOP|RIGHT) pins the right one
-            // to x = w.
-            g.drawImage(softKeysImage, 0, h - groundFrames[0] * 17, 20);
-            g.drawImage(softKeysImage, w, h - groundFrames[1] * 17, 24);
+            g.setClip(0, h - 17, w, Graphics.TOP | Graphics.HCENTER);
+            // The right soft-key label is pinned to x = w.
+            g.drawImage(softKeysImage, 0, h - groundFrames[0] * 17, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(softKeysImage, w, h - groundFrames[1] * 17, Graphics.TOP | Graphics.RIGHT);
             g.setClip(0, 0, w, h);
         }
 
@@ -292,22 +291,21 @@ public final class SplashScreen {
         g.fillRect(0, 0, 240, 320);
         switch (state) {
             case STATE_MENU:
-                // Anchor 33 is BOTTOM|HCENTER, so the image sits with its bottom edge at y = 303.
-                g.drawImage(soundImage, 120, 303, 33);
+                // The image sits with its bottom edge at y = 303.
+                g.drawImage(soundImage, 120, 303, Graphics.BOTTOM | Graphics.HCENTER);
                 // the menu also shows the logo below
             case STATE_LOADING:
-                g.drawImage(logoImage, 120, 150, 33);
-                g.drawImage(frames[0], 120, 160, 17);
+                g.drawImage(logoImage, 120, 150, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(frames[0], 120, 160, Graphics.TOP | Graphics.HCENTER);
                 break;
             case STATE_RUN:
-                // Anchor 3 is VCENTER|HCENTER; slot x positions 120 + 52 * (slot - 1) give 68, 120
-                // and 172.
-                g.drawImage(frames[3], 120, 160, 3);
+                // Slot x positions 120 + 52 * (slot - 1) give 68, 120 and 172.
+                g.drawImage(frames[3], 120, 160, Graphics.VCENTER | Graphics.HCENTER);
                 switch (subPhase) {
                     case PHASE_SLIDE_IN:
-                        g.drawImage(frames[0], 68, 160 + elapsed * 5, 3);
-                        g.drawImage(frames[4], 120, 160 + elapsed * 5, 3);
-                        g.drawImage(frames[5], 172, 160 + elapsed * 5, 3);
+                        g.drawImage(frames[0], 68, 160 + elapsed * 5, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(frames[4], 120, 160 + elapsed * 5, Graphics.VCENTER | Graphics.HCENTER);
+                        g.drawImage(frames[5], 172, 160 + elapsed * 5, Graphics.VCENTER | Graphics.HCENTER);
                         drawGround(g, 240, 320);
                         return;
                     case PHASE_ROLL:
@@ -318,13 +316,13 @@ public final class SplashScreen {
                         for (int slot = 0; slot < 3; ++slot) {
                             if (countdowns[slot] > 800) {
                                 if (blink) {
-                                    g.drawImage(frames[6], 120 + 52 * (slot - 1), 151, 3);
+                                    g.drawImage(frames[6], 120 + 52 * (slot - 1), 151, Graphics.VCENTER | Graphics.HCENTER);
                                 } else {
-                                    g.drawImage(frames[7], 120 + 52 * (slot - 1), 151, 3);
+                                    g.drawImage(frames[7], 120 + 52 * (slot - 1), 151, Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else if (countdowns[slot] > 200) {
                                 if (blink) {
-                                    g.drawImage(frames[8], 120 + 52 * (slot - 1), 151, 3);
+                                    g.drawImage(frames[8], 120 + 52 * (slot - 1), 151, Graphics.VCENTER | Graphics.HCENTER);
                                 }
                             } else {
                                 int offset;
@@ -338,7 +336,7 @@ public final class SplashScreen {
                                 }
                                 // frameIndexes picks the final image for each slot: frames[2] for
                                 // slot 0, frames[0] for slot 1 and frames[1] for slot 2.
-                                g.drawImage(frames[frameIndexes[slot]], 120 + 52 * (slot - 1), offset + 153, 3);
+                                g.drawImage(frames[frameIndexes[slot]], 120 + 52 * (slot - 1), offset + 153, Graphics.VCENTER | Graphics.HCENTER);
                             }
                         }
                         drawGround(g, 240, 320);
@@ -350,7 +348,7 @@ public final class SplashScreen {
             case STATE_WARNING:
                 g.setColor(16777215);
                 g.drawString("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0442\u0435\u043b\u0435\u0444\u043e\u043d, \u0447\u0442\u043e\u0431\u044b \u0438\u0433\u0440\u0430\u0442\u044c \u0432 \u0438\u0433\u0440\u0443!",
-                        120, 160, 17);
+                        120, 160, Graphics.TOP | Graphics.HCENTER);
                 break;
             default:
                 break;
@@ -410,7 +408,7 @@ public final class SplashScreen {
         g.setColor(0);
         g.fillRect(0, 0, screenW, screenH);
         if (exitImage != null) {
-            g.drawImage(exitImage, screenW >> 1, 0, 17);
+            g.drawImage(exitImage, screenW >> 1, 0, Graphics.TOP | Graphics.HCENTER);
         }
         drawGround(g, screenW, screenH);
         switch (menuState) {
@@ -438,13 +436,13 @@ public final class SplashScreen {
                         text = text.substring(pos + 1);
                     }
 
-                    g.drawString(line, left, top + row * sentenceHeight, 17);
+                    g.drawString(line, left, top + row * sentenceHeight, Graphics.TOP | Graphics.HCENTER);
 
                     row++;
 
                 }
 
-                g.drawString(text, left, top + row * sentenceHeight, 17);
+                g.drawString(text, left, top + row * sentenceHeight, Graphics.TOP | Graphics.HCENTER);
                 break;
             }
         return;

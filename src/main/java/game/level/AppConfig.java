@@ -102,22 +102,28 @@ public final class AppConfig {
    }
 
    public static void drawCredits(Graphics graphics) {
-      // Lines are centred on x 120 with anchor 17 (TOP|HCENTER), and spaced two font heights apart
+      // Lines are centred on x 120, and spaced two font heights apart
       // around y 135.
-      Game.drawText(graphics, Game.texts[46], 120, 135 - GameScreen.fontHeight * 2, 17, -1118482, -15378944);
-      Game.drawText(graphics, Game.texts[50], 120, 135, 17, -1118482, -15378944);
-      Game.drawText(graphics, Game.texts[51], 120, 135 + GameScreen.fontHeight * 2, 17, -1118482, -15378944);
+      Game.drawText(graphics, Game.texts[46], 120, 135 - GameScreen.fontHeight * 2, Graphics.TOP | Graphics.HCENTER,
+            -1118482, -15378944);
+      Game.drawText(graphics, Game.texts[50], 120, 135, Graphics.TOP | Graphics.HCENTER, -1118482, -15378944);
+      Game.drawText(graphics, Game.texts[51], 120, 135 + GameScreen.fontHeight * 2, Graphics.TOP | Graphics.HCENTER,
+            -1118482, -15378944);
    }
 
    public static void drawUpsellButtons(Graphics graphics) {
       int y = 135 - GameScreen.fontHeight * 2;
-      Game.drawTextWithFont(GameScreen.boldFont, graphics, Game.texts[46], 120, 2, 17, -1118482, -15378944);
-      Game.drawTextWithFont(GameScreen.boldFont, graphics, Game.texts[47], 120, y, 17, -1118482, -15378944);
+      Game.drawTextWithFont(GameScreen.boldFont, graphics, Game.texts[46], 120, 2, Graphics.TOP | Graphics.HCENTER,
+            -1118482, -15378944);
+      Game.drawTextWithFont(GameScreen.boldFont, graphics, Game.texts[47], 120, y, Graphics.TOP | Graphics.HCENTER,
+            -1118482, -15378944);
       if (demoMode == 2) {
          y += GameScreen.fontHeight * 2 + 5;
-         Game.drawTextWithFont(GameScreen.plainFont, graphics, Game.texts[48], 120, y, 17, -1118482, -15378944);
+         Game.drawTextWithFont(GameScreen.plainFont, graphics, Game.texts[48], 120, y, Graphics.TOP | Graphics.HCENTER,
+               -1118482, -15378944);
          y += GameScreen.fontHeight * 2;
-         Game.drawTextWithFont(GameScreen.plainFont, graphics, Game.texts[49], 120, y, 17, -1118482, -15378944);
+         Game.drawTextWithFont(GameScreen.plainFont, graphics, Game.texts[49], 120, y, Graphics.TOP | Graphics.HCENTER,
+               -1118482, -15378944);
       }
    }
 }

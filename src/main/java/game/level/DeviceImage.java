@@ -167,27 +167,28 @@ public final class DeviceImage implements Constants {
    }
 
    public final void drawTransformed(Graphics graphics, int x, int y) {
-      // The anchor 20 is TOP|LEFT.
       graphics.drawRegion(this.image, this.srcX, this.srcY, this.width, this.height, this.transform, x + this.offsetX,
-            y + this.offsetY, 20);
+            y + this.offsetY, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void drawShifted(Graphics graphics, int x, int y) {
       // The x argument is ignored, and the region is drawn from a fixed column at 120.
       graphics.drawRegion(this.image, this.srcX, this.srcY, this.width, this.height, this.transform,
-            120 + this.offsetX, y + this.offsetY, 20);
+            120 + this.offsetX, y + this.offsetY, Graphics.TOP | Graphics.LEFT);
    }
 
    public final void draw(Graphics graphics, int x, int y) {
       // Draws the whole image shifted by the source position, so the region looks as though it
       // sits at x, y. Nothing outside the region is clipped.
-      graphics.drawImage(this.image, x - this.srcX + this.offsetX, y - this.srcY + this.offsetY, 20);
+      graphics.drawImage(this.image, x - this.srcX + this.offsetX, y - this.srcY + this.offsetY,
+            Graphics.TOP | Graphics.LEFT);
    }
 
    public final void drawFixed(Graphics graphics, int x, int y, int anchor) {
-      // Always draws at a fixed screen point with anchor 40 (BOTTOM|RIGHT). x, y and anchor are
+      // Always draws at a fixed screen point by its bottom right corner. x, y and anchor are
       // not read.
-      graphics.drawImage(this.image, 238 - this.srcX + this.offsetX, 318 - this.srcY + this.offsetY, 40);
+      graphics.drawImage(this.image, 238 - this.srcX + this.offsetX, 318 - this.srcY + this.offsetY,
+            Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    /**

@@ -268,7 +268,7 @@ public class Game extends GameScreen implements Runnable {
                 int y = 130;
                 for (MenuItem item = menu; item != null; item = item.nextSibling, y += lineHeight * 2) {
                     String label = item.options == null ? item.label : item.label + ": " + item.options[item.selected];
-                    drawText(g, label, 120, y, 17, item == selected ? -256 : -1118482, -15378944);
+                    drawText(g, label, 120, y, Graphics.TOP | Graphics.HCENTER, item == selected ? -256 : -1118482, -15378944);
                 }
                 break;
             case STATE_ABOUT:

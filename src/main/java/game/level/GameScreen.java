@@ -5,14 +5,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 public class GameScreen extends GameCanvas implements WaveTables {
-    public static final Font boldFont = Font.getFont(0, 1, 8);
-    public static final Font plainFont = Font.getFont(0, 0, 8);
+    public static final Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static final int fontHeight = plainFont.getHeight();
     public static final int lineHeight = fontHeight + 4;
     public static int[] defaultFlags = new int[]{1, 1};
 
     public static final Font[] fonts = new Font[]{
-            Font.getFont(0, 1, 8), Font.getFont(0, 0, 8)
+            Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL),
+            Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)
     };
 
     public static final int[] levelValues = new int[]{
@@ -95,13 +96,13 @@ public class GameScreen extends GameCanvas implements WaveTables {
     }
 
     /**
-     * Each key group maps to one bit. Keypad characters ('5' is 53), negative codes and small
+     * Each key group maps to one bit. Keypad keys, negative codes and small
      * positive codes share a bit. 16 is centre, 1/2/4/8 are up/down/left/right, and 256 to 2048
      * are keys 1, 3, 7 and 9. Soft keys give 64 or 128, swapped when softKeysSwapped is set.
      * Anything unmatched gives 8192.
      */
     public static int keyToMask(int keyCode) {
-        if (keyCode == 53 || keyCode == -5 || keyCode == 5) {
+        if (keyCode == KEY_NUM5 || keyCode == -5 || keyCode == 5) {
             return 16;
         }
         if (keyCode == -6 || keyCode == 6) {
@@ -116,35 +117,35 @@ public class GameScreen extends GameCanvas implements WaveTables {
             }
             return 128;
         }
-        if (keyCode == 50 || keyCode == -1 || keyCode == 1) {
+        if (keyCode == KEY_NUM2 || keyCode == -1 || keyCode == 1) {
             return 1;
         }
-        if (keyCode == 56 || keyCode == -2 || keyCode == 2) {
+        if (keyCode == KEY_NUM8 || keyCode == -2 || keyCode == 2) {
             return 2;
         }
-        if (keyCode == 52 || keyCode == -3 || keyCode == 3) {
+        if (keyCode == KEY_NUM4 || keyCode == -3 || keyCode == 3) {
             return 4;
         }
-        if (keyCode == 54 || keyCode == -4 || keyCode == 4) {
+        if (keyCode == KEY_NUM6 || keyCode == -4 || keyCode == 4) {
             return 8;
         }
-        if (keyCode == 49) {
+        if (keyCode == KEY_NUM1) {
             return 256;
         }
-        if (keyCode == 51) {
+        if (keyCode == KEY_NUM3) {
             return 512;
         }
-        if (keyCode == 55) {
+        if (keyCode == KEY_NUM7) {
             return 1024;
         }
-        if (keyCode == 57) {
+        if (keyCode == KEY_NUM9) {
             return 2048;
         }
         // Only under key profile 100 do '*' (42) and '#' (35) also count as bit 1.
-        if (Game.keyProfile == 100 && keyCode == 42) {
+        if (Game.keyProfile == 100 && keyCode == KEY_STAR) {
             return 1;
         }
-        if (Game.keyProfile == 100 && keyCode == 35) {
+        if (Game.keyProfile == 100 && keyCode == KEY_POUND) {
             return 1;
         }
         return 8192;
