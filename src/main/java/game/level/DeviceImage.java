@@ -2,6 +2,7 @@ package game.level;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class DeviceImage implements Constants {
    private Image image;
@@ -52,8 +53,8 @@ public final class DeviceImage implements Constants {
          int typeStart;
          // Scans for the ASCII chunk type "PLTE". If the data has no such chunk, the scan runs off
          // the array and the catch below reports the load error.
-         for (typeStart = 0; pngData[typeStart] != 80 || pngData[typeStart + 1] != 76 || pngData[typeStart + 2] != 84
-               || pngData[typeStart + 3] != 69; ++typeStart) {
+         for (typeStart = 0; pngData[typeStart] != 'P' || pngData[typeStart + 1] != 'L' || pngData[typeStart + 2] != 'T'
+               || pngData[typeStart + 3] != 'E'; ++typeStart) {
             ;
          }
 
@@ -79,7 +80,7 @@ public final class DeviceImage implements Constants {
 
                for (int k = 0; k < 8; ++k) {
                   if ((c & 1L) == 1L) {
-                     c = 3988292384L ^ c >> 1;
+                     c = 0xEDB88320L ^ c >> 1;
                   } else {
                      c >>= 1;
                   }
@@ -90,7 +91,7 @@ public final class DeviceImage implements Constants {
          }
 
          // CRC-32 starts from all ones and is inverted at the end.
-         long crc = 4294967295L;
+         long crc = 0xFFFFFFFFL;
 
          // A PNG chunk CRC covers the type bytes and the data but not the length field.
          for (int i = typeStart; i < paletteStart; ++i) {
@@ -192,36 +193,36 @@ public final class DeviceImage implements Constants {
    }
 
    /**
-    * Adjusts the draw offsets to match the stored transform value. Cases 4 and 0 leave them
-    * unchanged.
+    * Adjusts the draw offsets to match the stored transform value. TRANS_MIRROR_ROT270 and
+    * TRANS_NONE leave them unchanged.
     */
    public final void applyTransform() {
       switch (this.transform) {
-      case 1:
+      case Sprite.TRANS_MIRROR_ROT180:
          this.offsetY = (byte) -this.offsetY;
          return;
-      case 2:
+      case Sprite.TRANS_MIRROR:
          // flipBoundX is the width of the frame that the offset is mirrored within.
          this.offsetX = (byte) (this.flipBoundX - (this.width + this.offsetX));
          return;
-      case 3:
+      case Sprite.TRANS_ROT180:
          this.offsetX = (byte) (this.width - this.offsetX - 1);
          this.offsetY = (byte) (this.height - this.offsetY - 1);
          return;
-      case 4:
+      case Sprite.TRANS_MIRROR_ROT270:
       default:
          break;
-      case 5:
+      case Sprite.TRANS_ROT90:
          byte oldY = this.offsetY;
          this.offsetY = (byte) (this.height - this.offsetX - 1);
          this.offsetX = (byte) (this.width - oldY - 1);
          return;
-      case 6:
+      case Sprite.TRANS_ROT270:
          byte oldX = this.offsetX;
          this.offsetX = this.offsetY;
          this.offsetY = oldX;
          return;
-      case 7:
+      case Sprite.TRANS_MIRROR_ROT90:
          this.offsetX = (byte) (this.flipBoundX - (this.width + this.offsetX));
          this.offsetY = (byte) (this.flipBoundY - (this.height + this.offsetY));
       }
@@ -231,6 +232,7 @@ public final class DeviceImage implements Constants {
    static {
       // Maps the caller's transform index (1 to 6) to the Sprite transform constants used by
       // drawRegion.
-      transformTable = new int[] { 2, 1, 6, 3, 5, 7 };
+      transformTable = new int[] { Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT180, Sprite.TRANS_ROT270,
+            Sprite.TRANS_ROT180, Sprite.TRANS_ROT90, Sprite.TRANS_MIRROR_ROT90 };
    }
 }
