@@ -30,7 +30,7 @@ public final class AnimationManager implements ResourcePaths {
         try {
         	// An empty String is used only to reach a Class for getResourceAsStream; a missing
         	// path ends up in the empty catch.
-        	dis = new DataInputStream(new String("").getClass().getResourceAsStream(path));
+        	dis = new DataInputStream("".getClass().getResourceAsStream(path));
         	readTracks(dis);
         } catch(Exception e) {
         } finally {

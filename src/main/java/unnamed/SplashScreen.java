@@ -346,7 +346,7 @@ public final class SplashScreen {
                         return;
                 }
             case STATE_WARNING:
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.drawString("\u041f\u043e\u0436\u0430\u043b\u0443\u0439\u0441\u0442\u0430, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u0439\u0442\u0435 \u0442\u0435\u043b\u0435\u0444\u043e\u043d, \u0447\u0442\u043e\u0431\u044b \u0438\u0433\u0440\u0430\u0442\u044c \u0432 \u0438\u0433\u0440\u0443!",
                         120, 160, Graphics.TOP | Graphics.HCENTER);
                 break;
@@ -419,7 +419,7 @@ public final class SplashScreen {
                 String text = "";
                 int row = 0;
                 g.setFont(font);
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 int sentenceHeight = font.getHeight();
                 int left = screenW >> 1;
                 // Text starts three lines above the vertical centre, so six lines end up centred.

@@ -21,7 +21,7 @@ public class GameScreen extends GameCanvas implements WaveTables {
     };
 
     public static final int[] colorPalette = new int[]{
-            1, 255 | 255 << 8 | 255 << 16, 1, -1
+            1, 0xFFFFFF, 1, -1
     };
 
     public static final int[] emptyInts = new int[0];
