@@ -90,7 +90,7 @@ public final class SplashScreen {
         if (softKeysImage != null) {
             // The clip limits drawing to the bottom 17 px strip; the image is a column of 17 px
             // cells, and drawing it at h - n * 17 shows cell n - 1, so n = 0 shows nothing.
-            g.setClip(0, h - 17, w, Graphics.TOP | Graphics.HCENTER);
+            g.setClip(0, h - 17, w, 17);
             // The right soft-key label is pinned to x = w.
             g.drawImage(softKeysImage, 0, h - groundFrames[0] * 17, Graphics.TOP | Graphics.LEFT);
             g.drawImage(softKeysImage, w, h - groundFrames[1] * 17, Graphics.TOP | Graphics.RIGHT);
@@ -233,7 +233,7 @@ public final class SplashScreen {
                         }
                         break;
                     case PHASE_HOLD:
-                        // elapsed still holds the call count from the fade phase, so the 3000 ms
+                        // elapsed still holds the call count from the slide-in phase, so the 3000 ms
                         // hold is that count plus real time.
                         elapsed += delta;
                         if (elapsed > 3000) {
