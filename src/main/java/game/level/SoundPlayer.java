@@ -72,11 +72,8 @@ public final class SoundPlayer implements Constants, PlayerListener {
             player.setLoopCount(loopFlags[trackIndex] ? -1 : 1);
             player.start();
             currentTrack = trackIndex;
-            volume = (VolumeControl) player.getControl("VolumeControl");
             // volumeSetting indexes levels 0, 25, 50 and 100, so it must be between 0 and 3.
-            if (volume != null) {
-               volume.setLevel(volumeLevels[Game.volumeSetting]);
-            }
+            applyVolume();
             if (trackIndex == 0) {
                menuTrackPlayed = true;
             }
